@@ -1,0 +1,10 @@
+package app.helpers;
+
+import android.net.Uri;
+
+/**
+ * Callback that receives one chosen Uri.
+ */
+public interface OnUriSelectedListener {
+    void onUriSelected(Uri uri);
+}

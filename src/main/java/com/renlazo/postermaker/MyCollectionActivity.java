@@ -1,0 +1,145 @@
+package com.renlazo.postermaker;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.helpers.PreferenceStore;
+import app.helpers.SavedPosterAdapter;
+
+import com.renlazo.postermaker.selectsize.SelectSizeActivity;
+
+import q2.c_2;
+import q2.f_2;
+import q2.g_2;
+import q2.i_2;
+import q2.m_2;
+import ads.AdRequestFactory;
+
+/**
+ * Lists saved posters; banner and interstitial ads load only when the user is not ad-free.
+ */
+public class MyCollectionActivity extends AppCompatActivity{
+
+	private TextView headerTextView;
+	private boolean showLogoTitle;
+
+
+	private void loadBannerAd(){
+		LinearLayout bannerAdContainer = findViewById(R.id.adViewLayout);
+		final i_2 adView = new i_2(this);
+		adView.setAdUnitId(getString(R.string.admob_banner_my_work));
+		g_2 adSize = g_2.o;
+		adView.setAdSize(adSize);
+		// Hidden until the listener's i callback makes it visible, so the container shows no blank
+		// space before then.
+		adView.setVisibility(View.GONE);
+		adView.setAdListener(new c_2() {
+			@Override
+			public void i() {
+				super.i();
+				adView.setVisibility(View.VISIBLE);
+				adView.requestLayout();
+			}
+		});
+		f_2 adRequest = AdRequestFactory.create();
+		adView.b(adRequest);
+		bannerAdContainer.addView(adView);
+	}
+
+	private b3.a_2 interstitialAd;
+
+	private void loadInterstitialAd(){
+		f_2 adRequest = new f_2.a_2().c();
+
+		b3.a_2.b(
+				this, getString(R.string.admob_mediation_interstitial_navigate), adRequest,
+				new b3.b_2() {
+					@Override
+					public void b(@NonNull b3.a_2 ad) {
+						interstitialAd = ad;
+					}
+
+					@Override
+					public void a(@NonNull m_2 loadAdError) {
+						// Cleared on failure so showInterstitialAd skips it.
+						interstitialAd = null;
+					}
+				});
+	}
+
+	private void setupViews(){
+
+		headerTextView = findViewById(R.id.headerTextView1);
+		if (showLogoTitle){
+			headerTextView.setText(getString(R.string.logo_collection));
+		}
+
+		final GridView listView = findViewById(R.id.listView1);
+
+		// With no saved files the empty layout stays visible and the grid gets no adapter.
+		if (!SavedPosterAdapter.hasSavedFiles()){
+			return;
+		}
+
+
+		findViewById(R.id.emptyLayout).setVisibility(View.GONE);
+		SavedPosterAdapter adapter = new SavedPosterAdapter(getApplicationContext(),0,showLogoTitle) {
+			@Override
+			public void onImageClicked(Uri uri, Drawable drawable, String path) {
+				Intent intent = new Intent(MyCollectionActivity.this,FinalImagePreviewActivity.class);
+				intent.putExtra("extra_uri",uri);
+				intent.putExtra("extra_path",path);
+				intent.putExtra("preview_only",false);
+				startActivity(intent);
+			}
+		}   ;
+
+		listView.setAdapter(adapter);
+
+
+	}
+
+	public void showInterstitialAd(){
+		// Null until a load succeeds, and always null for ad-free users since no load starts.
+		if (interstitialAd != null) {
+			interstitialAd.e(this);
+		}
+	}
+	public void createPoster(View view){
+		// Calls super.finish directly, so leaving to create a poster skips the interstitial that
+		// the overridden finish shows.
+		super.finish();
+		Intent intent = new Intent(this, SelectSizeActivity.class);
+		startActivity(intent);
+	}
+	@Override
+	public void finish() {
+		// Every other finish shows the interstitial first, if one has loaded.
+		showInterstitialAd();
+		super.finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_collection);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		// Views are set up before the ad-free check, so the list appears regardless of ads.
+		setupViews();
+
+		if (!PreferenceStore.hasAdFree(this)) {
+			loadInterstitialAd();
+			loadBannerAd();
+		}
+	}
+}
