@@ -1,22 +1,23 @@
 package compat.throwable;
 
-import h8.g_2;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches exception to cause as a suppressed throwable when the platform supports it, otherwise
  * defers to the superclass.
  */
-public class SuppressionCompat extends b8.a_2 {
+public class SuppressionCompat extends PlatformImplementations {
   @Override
-  public void a(Throwable cause, Throwable exception) {
-    g_2.e(cause, "cause");
-    g_2.e(exception, "exception");
+  public void addSuppressed(Throwable cause, Throwable exception) {
+    Intrinsics.checkNotNullParameter(cause, "cause");
+    Intrinsics.checkNotNullParameter(exception, "exception");
     // Throwable.addSuppressed exists only from API 19, so older Android versions take the
     // superclass path.
     if (isSdkAtLeast(19)) {
       cause.addSuppressed(exception);
     } else {
-      super.a(cause, exception);
+      super.addSuppressed(cause, exception);
     }
   }
 

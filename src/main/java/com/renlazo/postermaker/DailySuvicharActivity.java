@@ -20,6 +20,7 @@ import com.renlazo.postermaker.custom_art.ShowDifferentArt;
 import java.io.IOException;
 
 import q2.m_2;
+import ads.AdRequest;
 import ads.AdRequestFactory;
 
 /**
@@ -60,8 +61,8 @@ public class DailySuvicharActivity extends Activity {
     }
 
     private void loadInterstitialAd() {
-        q2.f_2 interstitialAdRequest;
-        interstitialAdRequest = new q2.f_2.a_2().c();
+        AdRequest interstitialAdRequest;
+        interstitialAdRequest = new AdRequest.AdRequestBuilder().build();
         b3.a_2.b(this,
                 getString(R.string.admob_mediation_interstitial_start),
                 interstitialAdRequest, new b3.b_2() {

@@ -18,14 +18,18 @@ import com.renlazo.postermaker.art_data.Art;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import ads.AdListener;
+import ads.AdRequest;
+import ads.AdView;
+import androidx.appcompat.app.AppCompatActivity;
+
 import q2.g_2;
-import q2.i_2;
 
 /**
  * Shows a saved image with share, rate, more-apps, invite and optional edit actions, and asks Play
  * for an in-app review.
  */
-public class FinalImagePreviewActivity extends androidx.appcompat.app.c_2 {
+public class FinalImagePreviewActivity extends AppCompatActivity {
 
     Uri imageUri = null;
     boolean previewOnly = false;
@@ -62,28 +66,28 @@ public class FinalImagePreviewActivity extends androidx.appcompat.app.c_2 {
     private void setupAdBanner() {
 
         LinearLayout adViewContainer = findViewById(R.id.saveDialogAdView);
-        final i_2 adView = new i_2(this);
+        final AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_final_image_preivew));
         // Hidden at first; the overridden callback below makes it visible, so the banner takes no
         // space until then.
         adView.setVisibility(View.GONE);
-        adView.setAdListener(new q2.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
                 adView.requestLayout();
             }
         });
         adViewContainer.addView(adView);
 
-        q2.f_2 adRequest;
+        AdRequest adRequest;
 
-        adRequest = new q2.f_2.a_2().c();
+        adRequest = new AdRequest.AdRequestBuilder().build();
 
         AdSizeUtils.getAdSize(this);
         adView.setAdSize(g_2.m);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void setupButtons() {
@@ -197,7 +201,7 @@ public class FinalImagePreviewActivity extends androidx.appcompat.app.c_2 {
             artFileName = getIntent().getStringExtra("art_file_name");
         } else {
             String tempPath = getIntent().getStringExtra("extra_path");
-            artFileName = tempPath.substring(tempPath.lastIndexOf('/') + 1, tempPath.indexOf('.'));
+            artFileName = tempPath.substring(tempPath.lastIndexOf('/') + 1, tempPath.indexOf('.', tempPath.lastIndexOf('/')));
         }
         imageUri = getIntent().getParcelableExtra("extra_uri");
         previewOnly = getIntent().getBooleanExtra("preview_only", false);

@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-public class HelpActivity extends androidx.appcompat.app.c_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HelpActivity extends AppCompatActivity {
 
     /**
      * The order matches the help buttons, from index 0 for btnHelpVideoOne to 6 for

@@ -13,9 +13,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
 import app.helpers.PreferenceStore;
 
+import ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.Date;
@@ -36,7 +38,7 @@ public class MyApplication extends Application
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs right after the base context is attached, before onCreate.
-		n0.a_2.l(this);
+		MultiDex.install(this);
 	}
 
 	/** Shows the app open ad (if available) and notifies the listener when done. */
@@ -92,7 +94,7 @@ public class MyApplication extends Application
 			// Set before the request so a second call while waiting returns early; both callbacks
 			// clear it, so a failed load does not block later attempts.
 			isLoadingAd = true;
-			q2.f_2 request = new q2.f_2.a_2().c();
+			AdRequest request = new AdRequest.AdRequestBuilder().build();
 			a_2.c(
 					context,
 					getString(R.string.admob_app_open),

@@ -18,12 +18,12 @@ import app.helpers.SavedPosterAdapter;
 
 import com.renlazo.postermaker.selectsize.SelectSizeActivity;
 
-import q2.c_2;
-import q2.f_2;
 import q2.g_2;
-import q2.i_2;
 import q2.m_2;
+import ads.AdListener;
+import ads.AdRequest;
 import ads.AdRequestFactory;
+import ads.AdView;
 
 /**
  * Lists saved posters; banner and interstitial ads load only when the user is not ad-free.
@@ -36,30 +36,30 @@ public class MyCollectionActivity extends AppCompatActivity{
 
 	private void loadBannerAd(){
 		LinearLayout bannerAdContainer = findViewById(R.id.adViewLayout);
-		final i_2 adView = new i_2(this);
+		final AdView adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.admob_banner_my_work));
 		g_2 adSize = g_2.o;
 		adView.setAdSize(adSize);
 		// Hidden until the listener's i callback makes it visible, so the container shows no blank
 		// space before then.
 		adView.setVisibility(View.GONE);
-		adView.setAdListener(new c_2() {
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void i() {
-				super.i();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				adView.setVisibility(View.VISIBLE);
 				adView.requestLayout();
 			}
 		});
-		f_2 adRequest = AdRequestFactory.create();
-		adView.b(adRequest);
+		AdRequest adRequest = AdRequestFactory.create();
+		adView.loadAd(adRequest);
 		bannerAdContainer.addView(adView);
 	}
 
 	private b3.a_2 interstitialAd;
 
 	private void loadInterstitialAd(){
-		f_2 adRequest = new f_2.a_2().c();
+		AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
 
 		b3.a_2.b(
 				this, getString(R.string.admob_mediation_interstitial_navigate), adRequest,

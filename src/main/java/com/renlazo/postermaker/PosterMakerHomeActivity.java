@@ -27,25 +27,26 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.renlazo.postermaker.custom_art.ShowDifferentArt;
 import com.renlazo.postermaker.selectsize.SelectSizeActivity;
+import com.android.billingclient.api.ProductDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import h7.n_2;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q2.c_2;
 import q2.g_2;
-import q2.i_2;
 
 import q4.e_2;
 import q4.j_2;
 
-import common.AdRequestFactory;
+import ads.AdListener;
+import ads.AdRequestFactory;
+import ads.AdView;
 import common.AnalyticsHelper;
+import config.RemoteConfigSettings;
 
 import z5.d_2;
 
@@ -54,14 +55,14 @@ import z5.d_2;
  * loading ads. Each feature button is gated on the storage permission and leads to a screen chosen
  * through pendingAction.
  */
-public class PosterMakerHomeActivity extends BaseBillingActivity {
+public class PosterMakerHomeActivity extends BillingActivity {
 
     public static int screenWidth;
     public static int screenHeight;
     private z5.c_2 consentInformation;
 
     private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
-    private i_2 exitBannerAd;
+    private AdView exitBannerAd;
     /**
      * Read by startSelectedScreen. It must be set before openSelectedScreen is called, because
      * switching on a null enum throws NullPointerException.
@@ -83,9 +84,9 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
     private void setupRemoteConfig() {
         final com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.j();
 
-        remoteConfig.t(new n_2.b_2()
-                .d(1000)
-                .c());
+        remoteConfig.t(new RemoteConfigSettings.RemoteConfigSettingsBuilder()
+                .setFetchInterval(1000)
+                .build());
 
         remoteConfig.v(R.xml.remote_config_defaults);
 
@@ -202,7 +203,7 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
         super.onCreate(savedInstanceState);
         // The layout must exist before setupRemoteConfig, whose callback calls findViewById.
         setContentView(R.layout.activity_poster_maker_home);
-        initBilling();
+        startBillingConnection();
 
         setupRemoteConfig();
 
@@ -317,36 +318,36 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
     }
 
     @Override
-    protected void onProductDetailsLoaded(HashMap<String, com.android.billingclient.api.e_2> productsMap) {
+    protected void onProductDetailsLoaded(HashMap<String, ProductDetails> productsMap) {
     }
 
     private void addBannerAd() {
         LinearLayout adHolder = findViewById(R.id.adHolder);
 
-        final i_2 adView = new i_2(this);
+        final AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_smart_banner_home));
         adView.setAdSize(AdSizeUtils.getAdaptiveBannerSize(this));
         // The banner stays GONE until the listener callback below makes it visible, so an unfilled
         // slot takes no space.
         adView.setVisibility(View.GONE);
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
                 adView.requestLayout();
             }
         });
-        adView.b(AdRequestFactory.create());
+        adView.loadAd(AdRequestFactory.create());
 
         adHolder.addView(adView);
     }
 
     private void loadExitBannerAd() {
-        exitBannerAd = new i_2(this);
+        exitBannerAd = new AdView(this);
         exitBannerAd.setAdUnitId(getString(R.string.admob_smart_banner_exit));
         exitBannerAd.setAdSize(g_2.m);
-        exitBannerAd.b(AdRequestFactory.create());
+        exitBannerAd.loadAd(AdRequestFactory.create());
     }
 
     private void startSelectedScreen() {
@@ -460,7 +461,7 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
         // The storage check applies only below API 33. On 33 and above the action proceeds
         // whatever the permission state. The first refusal leads to the rationale request, and
         // later attempts show the second dialog.
-        if (androidx.core.content.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
             if (PreferenceStore.isPermissionAsked(this)) {
                 PermissionDialogs.showPermissionDialog(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_msg_two));
             } else {
@@ -475,7 +476,7 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
     }
 
     public void btnDrawingActivity(View v) {
-        if (androidx.core.content.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
             if (PreferenceStore.isPermissionAsked(this)) {
                 PermissionDialogs.showPermissionDialog(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_msg_two));
             } else {
@@ -488,7 +489,7 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
     }
 
     public void moreApps(View v) {
-        firebaseAnalytics.a("user_clicked_more_apps", null);
+        firebaseAnalytics.logEvent("user_clicked_more_apps", null);
         AdSizeUtils.openPlayStore(this, false);
     }
 
@@ -511,12 +512,12 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
     }
 
     public void rateApp(View v) {
-        firebaseAnalytics.a("user_rated_by_self", null);
+        firebaseAnalytics.logEvent("user_rated_by_self", null);
         AdSizeUtils.openPlayStore(this, true);
     }
 
     public void shareApp(View v) {
-        firebaseAnalytics.a("user_shared_by_self", null);
+        firebaseAnalytics.logEvent("user_shared_by_self", null);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
 
@@ -526,7 +527,7 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
     }
 
     public void showArtCollection(View v) {
-        if (androidx.core.content.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
             if (PreferenceStore.isPermissionAsked(this)) {
                 PermissionDialogs.showPermissionDialog(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_msg_two));
             } else {
@@ -540,7 +541,7 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
 
     public void showFestivalDesignCollection(View v) {
 
-        if (androidx.core.content.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
             if (PreferenceStore.isPermissionAsked(this)) {
                 PermissionDialogs.showPermissionDialog(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_msg_two));
             } else {
@@ -581,7 +582,7 @@ public class PosterMakerHomeActivity extends BaseBillingActivity {
                         shareApp(null);
                         return true;
                     case R.id.privacy_policy:
-                        firebaseAnalytics.a("user_clicked_privacy_policy", null);
+                        firebaseAnalytics.logEvent("user_clicked_privacy_policy", null);
                         Uri uri = Uri.parse("https://apps.example/privacy-policy.html");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // Checking for a handler first avoids ActivityNotFoundException when no

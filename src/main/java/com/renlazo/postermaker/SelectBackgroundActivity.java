@@ -1,6 +1,6 @@
 package com.renlazo.postermaker;
 
-import helpers.AdUtils;
+import app.helpers.AdSizeUtils;
 
 import android.app.TabActivity;
 import android.content.Intent;
@@ -51,7 +51,7 @@ public class SelectBackgroundActivity extends TabActivity {
     });
     adholder.addView(adView);
     AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-    adView.setAdSize(AdUtils.getAdSize(this));
+    adView.setAdSize(AdSizeUtils.getAdSize(this));
     adView.loadAd(adRequest);
   }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.helpers.PreferenceStore;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.remoteconfig.a_2;
 
@@ -96,7 +96,7 @@ public class SplashActivity extends BillingActivity {
      * The splash needs no prices, so loaded details are ignored.
      */
     @Override
-    protected void onProductDetailsLoaded(HashMap<String, e_2> productDetails) {
+    protected void onProductDetailsLoaded(HashMap<String, ProductDetails> productDetails) {
     }
 
     /**

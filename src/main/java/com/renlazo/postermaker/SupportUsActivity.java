@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.helpers.PreferenceStore;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -27,7 +27,7 @@ public class SupportUsActivity extends BillingActivity {
     }
 
     @Override
-    protected void onProductDetailsLoaded(HashMap<String, e_2> productDetails) {
+    protected void onProductDetailsLoaded(HashMap<String, ProductDetails> productDetails) {
         // Views are changed only through runOnUiThread, so this works whichever thread delivers
         // the details.
         runOnUiThread(() -> {
@@ -59,13 +59,13 @@ public class SupportUsActivity extends BillingActivity {
      * flow.
      */
     private void bindPriceButton(
-            TextView btn, String productId, HashMap<String, e_2> productDetails) {
+            TextView btn, String productId, HashMap<String, ProductDetails> productDetails) {
         // This placeholder stays when productDetails has no entry for the id. The button still
         // launches the flow for that id.
         String price = "$$";
-        e_2 productDetail = productDetails.get(productId);
+        ProductDetails productDetail = productDetails.get(productId);
         if (productDetail != null) {
-            e_2.a_2 offerDetails = productDetail.a();
+            ProductDetails.a_2 offerDetails = productDetail.a();
             // A product entry without offer details throws a NullPointerException here instead of
             // showing a price.
             Objects.requireNonNull(offerDetails);

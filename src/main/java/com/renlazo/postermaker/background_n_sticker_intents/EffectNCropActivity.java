@@ -196,7 +196,7 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
                 currentEffect.setParameter("white", AdSizeUtils.mapToRange(0.6F, 0.8F, effectStrength * 100));
                 break;
             case R.string.temperature:
-                currentEffect = efFac.createEffect(EffectFactory.EFFECT_COLORTEMPERATURE);
+                currentEffect = efFac.createEffect(EffectFactory.EFFECT_TEMPERATURE);
                 currentEffect.setParameter("scale", effectStrength);
                 break;
             default:
@@ -263,7 +263,7 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
             ids.add(R.string.sepia);
             names.add(getString(R.string.sepia));
         }
-        if (EffectFactory.isEffectSupported(EffectFactory.EFFECT_COLORTEMPERATURE)) {
+        if (EffectFactory.isEffectSupported(EffectFactory.EFFECT_TEMPERATURE)) {
             ids.add(R.string.temperature);
             names.add(getString(R.string.temperature));
         }

@@ -1,0 +1,8 @@
+// Stand-in for Play Billing's AcknowledgePurchaseResponseListener.
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
