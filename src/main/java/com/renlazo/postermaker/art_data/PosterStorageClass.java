@@ -154,7 +154,7 @@ public class PosterStorageClass {
         paint.setColor(color);
         Paint.FontMetrics metrics = paint.getFontMetrics();
         int textWidth = Math.max(1, (int) Math.ceil(paint.measureText(text)));
-        int textHeight = (int) Math.ceil(metrics.descent - metrics.ascent);
+        int textHeight = Math.max(1, (int) Math.ceil(metrics.descent - metrics.ascent));
         Bitmap bitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawText(text, 0, -metrics.ascent, paint);
         return bitmap;
