@@ -133,6 +133,11 @@ public class CreateTextActivity extends AppCompatActivity {
                 finish();
             }
         } else if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && result != null && result.getData() != null) {
+            // CropView.resetCropRect needs a selected size, which a design opened without the size
+            // screen lacks.
+            if (PosterSizes.selectedSize == null) {
+                PosterSizes.selectedSize = PosterSizes.sizes[0];
+            }
             Intent crop = new Intent(this, EffectNCropActivity.class);
             crop.putExtra("ratioFree", true);
             // From Android S EffectNCropActivity reads the Uri, below it a file path.
@@ -278,7 +283,8 @@ public class CreateTextActivity extends AppCompatActivity {
     private void save(boolean share) {
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.editor_saving));
-        dialog.setCancelable(false);
+        // Cancelable: a failed save shows SaveErrorToast, which leaves the dialog up.
+        dialog.setCancelable(true);
         dialog.show();
         new Thread(new SavePosterTask(this, share, dialog)).start();
     }

@@ -76,7 +76,7 @@ public class PosterStorageClass {
         } else if (item.has("image") && (text == null || userText == null)) {
             bitmap = BitmapFactory.decodeFile(item.getString("image"));
         } else {
-            bitmap = textBitmap(text, item.optInt("color", Color.BLACK));
+            bitmap = text == null ? null : textBitmap(text, item.optInt("color", Color.BLACK));
         }
         if (bitmap == null) {
             throw new IOException("Missing image of item " + item);

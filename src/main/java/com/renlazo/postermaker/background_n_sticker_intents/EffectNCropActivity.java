@@ -718,14 +718,14 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
         if (view.getId() == R.id.skipCrop) {
             croppedBitmap = Bitmap.createBitmap(sourceBitmap, 1, 1, sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
         } else {
-            // The casts depend on getCropB's slot order: bitmap, rect, rotation, horizontal flip,
-            // vertical flip.
+            // The casts depend on getCropB's slot order: bitmap, rect, rotation, vertical flip,
+            // horizontal flip.
             Object[] croppedBitObject = cropView.getCropB();
             croppedBitmap = (Bitmap) croppedBitObject[0];
             cropRect = (RectF) croppedBitObject[1];
             cropRotation = (Float) croppedBitObject[2];
-            cropFlippedHorizontal = (Boolean) croppedBitObject[3];
-            cropFlippedVertical = (Boolean) croppedBitObject[4];
+            cropFlippedHorizontal = (Boolean) croppedBitObject[4];
+            cropFlippedVertical = (Boolean) croppedBitObject[3];
         }
         if (cropView.isRatioFree()) {
             savedImagePath = AdSizeUtils.saveBitmap(croppedBitmap, getFilesDir(), getApplicationContext());
