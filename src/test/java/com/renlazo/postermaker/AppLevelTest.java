@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.Lifecycling;
 import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -18,7 +20,6 @@ import androidx.startup.InitializationProvider;
 import app.helpers.PreferenceStore;
 import compat.throwable.SuppressionCompat;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -42,9 +46,12 @@ public class AppLevelTest {
 
     private MyApplication app;
 
-    /** Starts ProcessLifecycleOwner as the manifest's InitializationProvider does on a device. */
+    /**
+     * Starts ProcessLifecycleOwner as the manifest's InitializationProvider does on a device. It is
+     * static here, so the applications of earlier tests still observe it: a device has only one.
+     */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         if (!AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer.class)) {
             Robolectric.setupContentProvider(InitializationProvider.class,
@@ -52,12 +59,16 @@ public class AppLevelTest {
         } else {
             new ProcessLifecycleInitializer().create(app);
         }
-    }
-
-    /** ProcessLifecycleOwner is static: keep this test's application from hearing the next test. */
-    @After
-    public void tearDown() {
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(app);
+        LifecycleRegistry registry = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Field observers = LifecycleRegistry.class.getDeclaredField("observerMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> earlier = new ArrayList<>();
+        for (Map.Entry<?, ?> entry : (Iterable<Map.Entry<?, ?>>) observers.get(registry)) {
+            if (entry.getKey() != app) {
+                earlier.add((LifecycleObserver) entry.getKey());
+            }
+        }
+        earlier.forEach(registry::removeObserver);
     }
 
     private static List<String> logs(String tag, String prefix) {
