@@ -13,11 +13,10 @@ import android.widget.FrameLayout;
 
 import com.renlazo.postermaker.StickerItem;
 import com.renlazo.postermaker.TransformableItem;
+import com.renlazo.postermaker.art_data.Art;
 import com.renlazo.postermaker.art_data.PosterStorageClass;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows one design from the assets (a poster in its saved form) scaled to the layout's width.
@@ -52,13 +51,8 @@ public class NameArtPreviewLayout extends FrameLayout {
         background = null;
         aspect = 1f;
         fittedWidth = 0;
-        try (InputStream in = assets.open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            data = PosterStorageClass.fromJson(getContext(), out.toString("UTF-8"), userText);
+        try {
+            data = PosterStorageClass.fromJson(getContext(), Art.readText(assets.open(path)), userText);
             aspect = data.height / data.width;
             background = data.loadBackground(getContext());
         } catch (IOException e) {
