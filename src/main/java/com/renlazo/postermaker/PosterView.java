@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.renlazo.postermaker.art_data.PosterStorageClass;
+import com.renlazo.postermaker.viewgroups.PosterViewTempLayout;
 
 import java.util.ArrayList;
 
@@ -89,14 +90,8 @@ class PosterView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (height > 0 && width > height * ratio) {
-            width = Math.round(height * ratio);
-        } else {
-            height = Math.round(width / ratio);
-        }
-        setMeasuredDimension(width, height);
+        int[] size = PosterViewTempLayout.fit(widthMeasureSpec, heightMeasureSpec, ratio);
+        setMeasuredDimension(size[0], size[1]);
     }
 
     /**

@@ -40,8 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import app.helpers.ResourceCatalog;
 import data.PosterSizes;
@@ -186,17 +190,20 @@ public class NewPosterTest {
     }
 
     @Test
-    public void savedCropBecomesTheNewPosterBackground() throws Exception {
-        PosterSizes.selectedSize = PosterSizes.sizes[1];
+    public void effectsKeepThePosterRatioAndTheSavedFrameBecomesTheBackground() throws Exception {
+        PosterSizes.selectedSize = PosterSizes.sizes[3]; // Landscape 4:3
         EffectNCropActivity crop = startCrop(new Intent().putExtra("selected_res_id", R.drawable.bg_birthday_2));
         cropButton(crop, false, 2).performClick();
-        // The GL thread's save step, with the cropped bitmap standing in for the captured frame.
+        layout(crop);
+        View effectView = crop.findViewById(R.id.effectViewLayout);
+        assertEquals(4 / 3f, (float) effectView.getWidth() / effectView.getHeight(), 0.01f);
+        // The GL thread's save step; the host's GL hands back a frame of the view's size.
         Method save = EffectNCropActivity.class.getDeclaredMethod("saveCroppedBitmap", Bitmap.class);
         save.setAccessible(true);
-        save.invoke(crop, EffectNCropActivity.croppedBitmap);
+        save.invoke(crop, crop.captureFrame(glReturningFrames()));
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        assertTrue(new File(EffectNCropActivity.savedImagePath).isFile());
-        Bitmap cropped = EffectNCropActivity.croppedBitmap;
+        Bitmap cropped = BitmapFactory.decodeFile(EffectNCropActivity.savedImagePath);
+        assertEquals(4 / 3f, (float) cropped.getWidth() / cropped.getHeight(), 0.01f);
 
         CreateTextActivity editor = start(CreateTextActivity.class, null);
         ShadowActivity.IntentForResult ask = shadowOf(editor).getNextStartedActivityForResult();
@@ -254,6 +261,18 @@ public class NewPosterTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
+    }
+
+    /** A GL10 whose glReadPixels fills the buffer with opaque pixels, as many as the view has. */
+    private static GL10 glReturningFrames() {
+        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+                (proxy, method, args) -> {
+                    IntBuffer pixels = (IntBuffer) args[6];
+                    while (pixels.hasRemaining()) {
+                        pixels.put(0xFF3366CC);
+                    }
+                    return null;
+                });
     }
 
     private static File png(int width, int height) throws Exception {
