@@ -71,7 +71,7 @@ public class CreateTextActivity extends AppCompatActivity {
 
     PosterView posterLayout;
     /**
-     * Shadow of the text field, set by ShadowColorListener.
+     * Shadow of the text field and of the texts addText draws, set by ShadowColorListener.
      */
     public int shadowColor = Color.TRANSPARENT;
     public float shadowRadius = 4f;
@@ -81,7 +81,7 @@ public class CreateTextActivity extends AppCompatActivity {
     public Intent previewIntent;
     public PendingAction pendingAction;
     /**
-     * Colour of new and edited texts.
+     * Colour of new texts; an edited text keeps its own.
      */
     int textColor = Color.BLACK;
     PosterStorageClass data;
@@ -179,16 +179,19 @@ public class CreateTextActivity extends AppCompatActivity {
     }
 
     /**
-     * Click handler. Re-renders the selected text with the field's text, or adds a new text.
+     * Click handler. Re-renders the selected text with the field's text, or adds a new text, with
+     * the text field's shadow.
      */
     public void addText(View view) {
         String text = textInput.getText().toString().trim();
         if (text.isEmpty()) {
             return;
         }
-        Bitmap bitmap = PosterStorageClass.textBitmap(text, textColor);
         StickerItem item = posterLayout.selected;
-        if (item != null && item.getText() != null) {
+        boolean editing = item != null && item.getText() != null;
+        int color = editing ? item.getTextColor() : textColor;
+        Bitmap bitmap = PosterStorageClass.textBitmap(text, color, shadowColor, shadowRadius);
+        if (editing) {
             // Same height, width from the new bitmap's aspect.
             item.setBitmap(bitmap);
             item.setText(text);
@@ -199,6 +202,7 @@ public class CreateTextActivity extends AppCompatActivity {
         } else {
             item = new StickerItem(this, 0, 0, bitmap, true, 0, 1f, 1f);
             item.setText(text);
+            item.setTextColor(color);
             posterLayout.addCentred(item);
         }
     }

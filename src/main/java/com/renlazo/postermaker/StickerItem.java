@@ -8,6 +8,7 @@ import helpers.ColorFilterHelper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -24,6 +25,7 @@ public class StickerItem extends TransformableItem {
     private float[] transformedCorners;
     private Context context;
     private String text;
+    private int textColor = Color.BLACK;
     private float touchPadding;
 
     private Paint borderPaint;
@@ -291,6 +293,10 @@ public class StickerItem extends TransformableItem {
         return text;
     }
 
+    public int getTextColor() {
+        return textColor;
+    }
+
     public int getBrightness() {
         return brightness;
     }
@@ -370,6 +376,10 @@ public class StickerItem extends TransformableItem {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public void applyColorFilter(int progress) {

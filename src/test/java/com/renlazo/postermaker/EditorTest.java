@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 
 import com.renlazo.postermaker.art_data.DataUtil;
 import com.renlazo.postermaker.art_data.PosterSize;
+import com.renlazo.postermaker.art_data.PosterStorageClass;
 import com.renlazo.postermaker.background_n_sticker_intents.EffectNCropActivity;
 
 import org.junit.After;
@@ -175,6 +177,47 @@ public class EditorTest {
         List<ColorSwatchView> swatches = inLatestDialog(ColorSwatchView.class);
         assertEquals(ResourceCatalog.overlayColors.length + 1, swatches.size());
         assertEquals(picked, swatches.get(swatches.size() - 1).getColor());
+    }
+
+    @Test
+    public void editedTextKeepsItsColourAndNewTextTakesTheShadow() throws Exception {
+        CreateTextActivity activity = open("daily_suvichar/design_2.json", true);
+        PosterView poster = activity.posterLayout;
+        EditText input = activity.findViewById(R.id.textInput);
+        StickerItem white = poster.items.get(0);
+        dragCentre(poster, white, 0, 0);
+        input.setText("Sale Today");
+        activity.findViewById(R.id.addTextButton).performClick();
+        Bitmap edited = white.getBitmap();
+        for (int x = 0; x < edited.getWidth(); x++) {
+            for (int y = 0; y < edited.getHeight(); y++) {
+                int pixel = edited.getPixel(x, y);
+                assertTrue(Color.alpha(pixel) < 255 || Color.red(pixel) > 200);
+            }
+        }
+        // The saved form keeps the colour, so the text stays white when edited again.
+        StickerItem reread = (StickerItem) PosterStorageClass.fromJson(activity, activity.getArtData("colour"), null)
+                .stickersAndTexts[0];
+        assertEquals(Color.WHITE, reread.getTextColor());
+
+        activity.findViewById(R.id.shadowColorButton).performClick();
+        int shadow = ResourceCatalog.overlayColors[1];
+        inLatestDialog(ColorSwatchView.class).get(1).performClick();
+        drag(poster, 2, 2, 0, 0);
+        input.setText("New");
+        activity.findViewById(R.id.addTextButton).performClick();
+        Bitmap added = poster.items.get(2).getBitmap();
+        int shadowPixels = 0;
+        for (int x = 0; x < added.getWidth(); x++) {
+            for (int y = 0; y < added.getHeight(); y++) {
+                int pixel = added.getPixel(x, y);
+                if (Color.alpha(pixel) > 64 && Math.abs(Color.red(pixel) - Color.red(shadow))
+                        + Math.abs(Color.green(pixel) - Color.green(shadow)) + Math.abs(Color.blue(pixel) - Color.blue(shadow)) < 40) {
+                    shadowPixels++;
+                }
+            }
+        }
+        assertTrue(String.valueOf(shadowPixels), shadowPixels > 100);
     }
 
     @Test

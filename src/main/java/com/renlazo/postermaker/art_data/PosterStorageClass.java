@@ -68,6 +68,7 @@ public class PosterStorageClass {
     private static StickerItem readItem(Context ctx, JSONObject item, String userText)
             throws JSONException, IOException {
         String text = item.has("text") ? (userText != null ? userText : item.getString("text")) : null;
+        int color = item.optInt("color", Color.BLACK);
         int resId = 0;
         Bitmap bitmap;
         if (item.has("sticker")) {
@@ -76,7 +77,7 @@ public class PosterStorageClass {
         } else if (item.has("image") && (text == null || userText == null)) {
             bitmap = BitmapFactory.decodeFile(item.getString("image"));
         } else {
-            bitmap = text == null ? null : textBitmap(text, item.optInt("color", Color.BLACK));
+            bitmap = text == null ? null : textBitmap(text, color, Color.TRANSPARENT, 0);
         }
         if (bitmap == null) {
             throw new IOException("Missing image of item " + item);
@@ -89,6 +90,7 @@ public class PosterStorageClass {
         sticker.setAlpha(item.optInt("alpha", 255));
         sticker.setBrightness(item.optInt("brightness", 0));
         sticker.setText(text);
+        sticker.setTextColor(color);
         sticker.updateBounds();
         return sticker;
     }
@@ -113,7 +115,7 @@ public class PosterStorageClass {
                     item.put("image", AdSizeUtils.saveBitmap(sticker.getBitmap(), Art.dir(ctx), ctx));
                 }
                 if (sticker.getText() != null) {
-                    item.put("text", sticker.getText());
+                    item.put("text", sticker.getText()).put("color", sticker.getTextColor());
                 }
                 item.put("x", sticker.posX).put("y", sticker.posY);
                 item.put("width", sticker.width).put("height", sticker.height);
@@ -147,16 +149,25 @@ public class PosterStorageClass {
         height *= ratio;
     }
 
-    /** The bitmap of a text item: the text in one line, in that colour. */
-    public static Bitmap textBitmap(String text, int color) {
+    /**
+     * The bitmap of a text item: the text in one line, in that colour, over a shadow of that
+     * colour and radius centred under the glyphs (none while shadowColor is transparent).
+     */
+    public static Bitmap textBitmap(String text, int color, int shadowColor, float shadowRadius) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(64);
         paint.setColor(color);
+        // Room around the glyphs for the shadow's blur.
+        int margin = 0;
+        if (Color.alpha(shadowColor) != 0) {
+            paint.setShadowLayer(shadowRadius, 0, 0, shadowColor);
+            margin = (int) Math.ceil(2 * shadowRadius);
+        }
         Paint.FontMetrics metrics = paint.getFontMetrics();
         int textWidth = Math.max(1, (int) Math.ceil(paint.measureText(text)));
         int textHeight = Math.max(1, (int) Math.ceil(metrics.descent - metrics.ascent));
-        Bitmap bitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawText(text, 0, -metrics.ascent, paint);
+        Bitmap bitmap = Bitmap.createBitmap(textWidth + 2 * margin, textHeight + 2 * margin, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, margin, margin - metrics.ascent, paint);
         return bitmap;
     }
 }
