@@ -82,13 +82,13 @@ public class PreferenceStore {
         prefs = ctx.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if(Key.equalsIgnoreCase(rewardUnlockTimeKey)){
-            editor.putLong(Key, (Long) Value);
+            editor.putLong(rewardUnlockTimeKey, (Long) Value);
         }else if(Key.equalsIgnoreCase(exitAdCountKey)){
-            editor.putInt(Key, (Integer) Value);
+            editor.putInt(exitAdCountKey, (Integer) Value);
         }else if(Key.equalsIgnoreCase(dailySuvicharTimeKey)){
-            editor.putLong(Key, (Long) Value);
+            editor.putLong(dailySuvicharTimeKey, (Long) Value);
         }else if(Key.equalsIgnoreCase(dailySuvicharCountKey)){
-            editor.putInt(Key, (Integer) Value);
+            editor.putInt(dailySuvicharCountKey, (Integer) Value);
         }else if (Key.equalsIgnoreCase(recentColorKey)){
             // Copies the stored set because the instance returned by getStringSet must not be
             // modified.

@@ -219,5 +219,5 @@ public interface ResourceCatalog {
      * tag_27 fill indexes 8 to 26, and tag_7 and tag_8 come last at indexes 27 and 28.
      */
     int[] tagImagesFull = {R.drawable.tag_1, R.drawable.tag_2, R.drawable.tag_3, R.drawable.tag_4, R.drawable.tag_5, R.drawable.tag_6, R.drawable.tag_28, R.drawable.tag_29, R.drawable.tag_9, R.drawable.tag_10, R.drawable.tag_11, R.drawable.tag_12, R.drawable.tag_13, R.drawable.tag_14, R.drawable.tag_15, R.drawable.tag_16, R.drawable.tag_17, R.drawable.tag_18, R.drawable.tag_19, R.drawable.tag_20, R.drawable.tag_21, R.drawable.tag_22, R.drawable.tag_23, R.drawable.tag_24, R.drawable.tag_25, R.drawable.tag_26, R.drawable.tag_27, R.drawable.tag_7, R.drawable.tag_8};
-    int[] tagImagesTail = {R.drawable.tag_22, R.drawable.tag_22, R.drawable.tag_23, R.drawable.tag_24, R.drawable.tag_25, R.drawable.tag_26, R.drawable.tag_27, R.drawable.tag_7, R.drawable.tag_8};
+    int[] tagImagesTail = {R.drawable.tag_21, R.drawable.tag_22, R.drawable.tag_23, R.drawable.tag_24, R.drawable.tag_25, R.drawable.tag_26, R.drawable.tag_27, R.drawable.tag_7, R.drawable.tag_8};
 }

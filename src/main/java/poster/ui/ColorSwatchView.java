@@ -68,6 +68,7 @@ public class ColorSwatchView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        invalidate();
     }
 
     @Override

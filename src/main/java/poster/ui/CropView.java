@@ -325,7 +325,7 @@ public class CropView extends View implements View.OnTouchListener {
             matrix.preTranslate(imageLeft + imageDisplayWidth, imageTop + imageDisplayHeight);
             matrix.postScale(-scale, -scale, imageLeft + imageDisplayWidth, imageTop + imageDisplayHeight);
         }
-        if (minCropSize>=AdSizeUtils.dpToPx(imageDisplayHeight,getContext())){
+        if (minCropSize>=imageDisplayHeight){
             minCropSize = AdSizeUtils.dpToPx(20, getContext());
         }
 
@@ -409,7 +409,7 @@ public class CropView extends View implements View.OnTouchListener {
         if (top + h > rotBitmap.getHeight())
             h = rotBitmap.getHeight() - top - 1;
 
-        if ((int) left < 0 || (int) top < 0 || w > bitmap.getWidth() || h > bitmap.getHeight() || (int) w <= 0 || (int) h <= 0) {
+        if ((int) left < 0 || (int) top < 0 || w > rotBitmap.getWidth() || h > rotBitmap.getHeight() || (int) w <= 0 || (int) h <= 0) {
             bitmap = null;
             return new Object[]{rotBitmap, null, rotation, flipVertical, flipHorizontal};
         } else {

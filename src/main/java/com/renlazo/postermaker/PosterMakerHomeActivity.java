@@ -419,7 +419,6 @@ public class PosterMakerHomeActivity extends BillingActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                moveTaskToBack(true);
             }
         });
         ImageView yesButtonSureToExit = dialog.findViewById(R.id.yesButtonSureToExit);
@@ -427,6 +426,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                moveTaskToBack(true);
             }
         });
         // A View may have only one parent, and adding it elsewhere while attached throws

@@ -100,11 +100,8 @@ public class SelectBackgroundActivity extends TabActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_select_background);
-    // The banner is added only on a fresh start, not when the activity is recreated with saved
-    // state.
-    if (savedInstanceState == null) {
-      setupAdBanner();
-    }
+    // The banner is added on every create, a recreated activity's fresh layout included.
+    setupAdBanner();
     tabHost = findViewById(android.R.id.tabhost);
     horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontalScroll);
 

@@ -28,6 +28,7 @@ public class SplashActivity extends BillingActivity {
     private LinearProgressIndicator progressBar;
     private ImageView splashTitle;
     private int tickCount = 0;
+    private CountDownTimer progressTimer;
 
     /**
      * Runs for 4.5 s with a tick every 100 ms. That is about 45 ticks of +100 each, so progress
@@ -35,7 +36,7 @@ public class SplashActivity extends BillingActivity {
      */
     private void startProgressTimer() {
         tickCount = 0;
-        new CountDownTimer(4500, 100) {
+        progressTimer = new CountDownTimer(4500, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tickCount++;
@@ -171,5 +172,11 @@ public class SplashActivity extends BillingActivity {
         instance.v(R.xml.remote_config_defaults);
         instance.i();
         startProgressTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressTimer.cancel();
+        super.onDestroy();
     }
 }

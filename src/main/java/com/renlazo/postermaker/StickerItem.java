@@ -77,8 +77,8 @@ public class StickerItem extends TransformableItem {
         float minPercFactor = .2f;
         if (fitMinSize) {
             float imgRatio = 0;
-            imgRatio = Math.max(Math.abs(bitmap.getWidth() / bitmap.getHeight()),
-                    Math.abs(bitmap.getHeight() / bitmap.getWidth()));
+            imgRatio = Math.max(Math.abs((float) bitmap.getWidth() / bitmap.getHeight()),
+                    Math.abs((float) bitmap.getHeight() / bitmap.getWidth()));
             if (imgRatio > 2) {
                 width *= 3;
                 height = width;

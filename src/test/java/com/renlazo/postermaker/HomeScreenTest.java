@@ -150,7 +150,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void backOpensExitDialogWithBannerNoSendsTaskBackYesCloses() {
+    public void backOpensExitDialogWithBannerYesSendsTaskBackNoCloses() {
         PosterMakerHomeActivity a = start(PosterMakerHomeActivity.class, false);
         ShadowLooper.idleMainLooper();
         for (int round = 0; round < 2; round++) {   // the banner moves into each new dialog
@@ -159,7 +159,7 @@ public class HomeScreenTest {
             assertTrue(d.isShowing());
             ViewGroup slot = d.findViewById(R.id.exit_dialog_rewarded_main_layout);
             assertTrue(slot.getChildAt(0) instanceof AdView);
-            d.findViewById(round == 0 ? R.id.yesButtonSureToExit : R.id.noButtonSureToExit).performClick();
+            d.findViewById(round == 0 ? R.id.noButtonSureToExit : R.id.yesButtonSureToExit).performClick();
             assertFalse(d.isShowing());
             assertEquals(round == 1, shadowOf(a).isTaskMovedToBack());
         }

@@ -2,6 +2,7 @@ package com.renlazo.postermaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTabHost;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -136,7 +142,7 @@ public class NewPosterTest {
     }
 
     @Test
-    public void fixedRatioCropHasPosterRatioThenShowsEffects() {
+    public void fixedRatioCropHasPosterRatioThenShowsEffects() throws Exception {
         PosterSizes.selectedSize = PosterSizes.sizes[1];
         EffectNCropActivity crop = startCrop(new Intent().putExtra("selected_res_id", R.drawable.bg_birthday_2));
         assertEquals(View.GONE, crop.findViewById(R.id.skipCrop).getVisibility());
@@ -157,6 +163,11 @@ public class NewPosterTest {
         View slider = crop.findViewById(R.id.seekbar);
         crop.findViewById(R.id.effectVignette).performClick();
         assertEquals(View.VISIBLE, slider.getVisibility());
+        // The effect is drawn with the strength that the slider shows.
+        assertEquals(50, ((SeekBar) slider).getProgress());
+        Field strength = EffectNCropActivity.class.getDeclaredField("effectStrength");
+        strength.setAccessible(true);
+        assertEquals(0.5f, strength.getFloat(crop), 0f);
         crop.findViewById(R.id.effectSepia).performClick();
         assertEquals(View.INVISIBLE, slider.getVisibility());
     }
@@ -187,6 +198,36 @@ public class NewPosterTest {
                 .putExtra("selected_res_id", R.layout.crop_layout));
         assertTrue(bad.isFinishing());
         assertEquals(bad.getString(R.string.bitmap_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void quarterTurnedLandscapeCropTallerThanTheImageHeightIsCut() throws Exception {
+        PosterSizes.selectedSize = PosterSizes.sizes[0];
+        EffectNCropActivity crop = startCrop(new Intent().putExtra("ratioFree", true)
+                .putExtra("image", Uri.fromFile(png(400, 200))));
+        cropButton(crop, true, 1).performClick(); // rotate right: the image shows 200 wide, 400 tall
+        View cropView = ((ViewGroup) crop.findViewById(R.id.cropViewLayout)).getChildAt(0);
+        RectF rect = cropRectOf(cropView);
+        drag(cropView, rect.left, rect.top, -500); // top-left corner up
+        rect = cropRectOf(cropView);
+        drag(cropView, rect.right, rect.bottom, 400); // bottom-right corner down
+        cropButton(crop, false, 2).performClick();
+        assertNotNull(EffectNCropActivity.cropRect);
+        int height = EffectNCropActivity.croppedBitmap.getHeight();
+        assertTrue(String.valueOf(height), height > 200 && height < 400);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void panoramaLowerThanTheMinimumCropKeepsTheCropInsideTheImage() throws Exception {
+        PosterSizes.selectedSize = PosterSizes.sizes[0];
+        EffectNCropActivity crop = startCrop(new Intent().putExtra("image", Uri.fromFile(png(3000, 300))));
+        View cropView = ((ViewGroup) crop.findViewById(R.id.cropViewLayout)).getChildAt(0);
+        assertTrue(cropRectOf(cropView).height() < 72); // the image shows 720 wide, 72 tall
+        cropButton(crop, false, 2).performClick();
+        Bitmap cropped = EffectNCropActivity.croppedBitmap;
+        assertEquals(cropped.getWidth(), cropped.getHeight());
     }
 
     @Test
@@ -261,6 +302,21 @@ public class NewPosterTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
+    }
+
+    private static RectF cropRectOf(View cropView) throws Exception {
+        Field rect = cropView.getClass().getDeclaredField("cropRect");
+        rect.setAccessible(true);
+        return (RectF) rect.get(cropView);
+    }
+
+    /** Presses at (x, y), moves dy in ten steps and lets go. */
+    private static void drag(View view, float x, float y, float dy) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** A GL10 whose glReadPixels fills the buffer with opaque pixels, as many as the view has. */

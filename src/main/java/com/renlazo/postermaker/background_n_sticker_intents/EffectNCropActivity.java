@@ -343,13 +343,14 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
     }
 
     /**
-     * setProgress here is not from the user, so the listener skips updateEffectStrength and
-     * effectStrength keeps its previous value.
+     * setProgress here is not from the user, so the listener skips updateEffectStrength and the
+     * strength is set here to match the slider.
      */
     private void resetSeekbar(int selectedIndex) {
         Log.d(logTag, "resetSeekbarFor: " + selectedIndex);
         this.selectedIndex = selectedIndex;
         intensitySeekBar.setProgress(50);
+        effectStrength = 50 / 100f;
     }
 
     /**
@@ -561,6 +562,9 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
         // Runs once per GL context. onResume clears the flag because pausing the GLSurfaceView can
         // drop the context with its textures and effect context.
         if (!texturesLoaded) {
+            if (effectContext != null) {
+                effectContext.release();
+            }
             effectContext = EffectContext.createWithCurrentGlContext();
             renderer.init();
             loadTextures();
@@ -575,7 +579,7 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
         renderResult();
         // Save reads back the frame just rendered, so it must come after renderResult.
         if (saveRequested) {
-
+            saveRequested = false;
             Bitmap bitmap = captureFrame(gl);
             saveCroppedBitmap(bitmap);
 
