@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 
-import com.renlazo.postermaker.art_data.DataUtil;
+import com.renlazo.postermaker.art_data.StickerResources;
 import com.renlazo.postermaker.art_data.PosterSize;
 import com.renlazo.postermaker.art_data.PosterStorageClass;
 import com.renlazo.postermaker.background_n_sticker_intents.EffectNCropActivity;
@@ -117,7 +117,7 @@ public class EditorTest {
         assertNotNull(poster.background);
         assertEquals(2, poster.items.size());
         StickerItem sticker = poster.items.get(0), text = poster.items.get(1);
-        assertEquals(DataUtil.getStickerResIdForId(2005), sticker.getResourceId());
+        assertEquals(StickerResources.getStickerResIdForId(2005), sticker.getResourceId());
         assertNull(sticker.getText());
         assertEquals("Happy Birthday", text.getText());
         assertEquals(300 * k, text.posY, 0.5f);

@@ -21,9 +21,9 @@ import app.helpers.BitmapCache;
 
 /**
  * A poster in its saved form: a background and its stickers and texts. It is read and written
- * here only, as JSON. Backgrounds and stickers are named by DataUtil's stable ids, never by raw R
- * ints; bitmaps that are no resource (photos, edited texts) are kept as PNG files beside the saved
- * designs. Geometry is in pixels of a poster area width x height.
+ * here only, as JSON. Backgrounds and stickers are named by the stable ids of DataUtil and
+ * StickerIds, never by raw R ints; bitmaps that are no resource (photos, edited texts) are kept as
+ * PNG files beside the saved designs. Geometry is in pixels of a poster area width x height.
  */
 public class PosterStorageClass {
 
@@ -72,7 +72,7 @@ public class PosterStorageClass {
         int resId = 0;
         Bitmap bitmap;
         if (item.has("sticker")) {
-            resId = DataUtil.getStickerResIdForId(item.getInt("sticker"));
+            resId = StickerResources.getStickerResIdForId(item.getInt("sticker"));
             bitmap = BitmapCache.loadBitmap(ctx, resId);
         } else if (item.has("image") && (text == null || userText == null)) {
             bitmap = BitmapFactory.decodeFile(item.getString("image"));
@@ -110,7 +110,7 @@ public class PosterStorageClass {
                 StickerItem sticker = (StickerItem) entry;
                 JSONObject item = new JSONObject();
                 if (sticker.getResourceId() != 0) {
-                    item.put("sticker", DataUtil.getStickerIDForResID(sticker.getResourceId()));
+                    item.put("sticker", StickerIds.getStickerIDForResID(sticker.getResourceId()));
                 } else {
                     item.put("image", AdSizeUtils.saveBitmap(sticker.getBitmap(), Art.dir(ctx), ctx));
                 }
