@@ -15,7 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.renlazo.postermaker.art_data.Art;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ads.AdListener;
@@ -39,22 +42,22 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
     /**
      * Completion of the review flow needs no action.
      */
-    private static void onReviewTaskComplete(y5.e_2 task) {
+    private static void onReviewTaskComplete(Task<Void> task) {
 
     }
 
-    private void requestReview(v5.b_2 manager, y5.e_2<ReviewInfo> task) {
+    private void requestReview(ReviewManager manager, Task<ReviewInfo> task) {
 
         try {
             // Only a successful request yields ReviewInfo. Failures and exceptions are swallowed
             // so the screen works without a review prompt.
-            if (task.i()) {
+            if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
-                ReviewInfo reviewInfo = task.g();
-                y5.e_2<Void> flow = manager.a(this, reviewInfo);
-                flow.a(t -> onReviewTaskComplete(t));
-                flow.c(new ReviewFailureListener(this));
-                flow.e(new ReviewSuccessListener(this));
+                ReviewInfo reviewInfo = task.getResult();
+                Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
+                flow.addOnCompleteListener(t -> onReviewTaskComplete(t));
+                flow.addOnFailureListener(new ReviewFailureListener(this));
+                flow.addOnSuccessListener(new ReviewSuccessListener(this));
             }
         } catch (Exception e) {
 
@@ -215,9 +218,9 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
 
         // A review request starts on every creation; the result is handled asynchronously in
         // requestReview.
-        v5.b_2 manager = com.google.android.play.core.review.a_2.a(this);
-        y5.e_2<ReviewInfo> request = manager.b();
-        request.a(task -> requestReview(manager, task));
+        ReviewManager manager = ReviewManagerFactory.create(this);
+        Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> requestReview(manager, task));
 
         Log.d("LOGO_ART", "onCreate: File name is : " + artFileName);
 

@@ -1,9 +1,11 @@
 package com.renlazo.postermaker;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Empty: a failed review flow needs no handling, and the screen carries on.
  */
-class ReviewFailureListener implements y5.b_2 {
+class ReviewFailureListener implements OnFailureListener {
     final FinalImagePreviewActivity activity;
 
     ReviewFailureListener(FinalImagePreviewActivity activity) {
@@ -11,7 +13,7 @@ class ReviewFailureListener implements y5.b_2 {
     }
 
     @Override
-    public void b(Exception exc) {
+    public void onFailure(Exception exc) {
 
     }
 }

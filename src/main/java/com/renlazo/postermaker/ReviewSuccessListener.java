@@ -1,9 +1,11 @@
 package com.renlazo.postermaker;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Empty: nothing follows a completed review flow on this screen.
  */
-class ReviewSuccessListener implements y5.c_2<Void> {
+class ReviewSuccessListener implements OnSuccessListener<Void> {
     final FinalImagePreviewActivity activity;
 
     ReviewSuccessListener(FinalImagePreviewActivity activity) {
@@ -11,7 +13,7 @@ class ReviewSuccessListener implements y5.c_2<Void> {
     }
 
     @Override
-    public void a(Void unused) {
+    public void onSuccess(Void unused) {
 
     }
 }

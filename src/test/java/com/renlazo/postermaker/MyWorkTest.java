@@ -227,7 +227,7 @@ public class MyWorkTest {
     @Test
     public void reviewRequestCompletesWithoutBlockingTheScreen() {
         FinalImagePreviewActivity a = preview("/p/MyPoster7.jpg", false, null);
-        ShadowLooper.idleMainLooper();  // the stand-in's request and flow complete on the main looper
+        ShadowLooper.idleMainLooper();  // the review request fails here: no Play Store app is installed
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
