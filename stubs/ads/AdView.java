@@ -9,12 +9,10 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import q2.g_2;
-
 public class AdView extends FrameLayout {
 
     private String adUnitId;
-    private g_2 adSize;
+    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -25,7 +23,7 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicLong;
 
-import q2.g_2;
+import ads.AdSize;
 
 /**
  * Screen, file and store helpers shared by the screens: banner sizes, saving posters and images,
@@ -33,12 +33,12 @@ public class AdSizeUtils {
     private static final AtomicLong lastSuffix = new AtomicLong();
 
     /** A banner as wide as the screen, in dp. */
-    public static g_2 getAdaptiveBannerSize(Activity activity) {
+    public static AdSize getAdaptiveBannerSize(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        return new g_2((int) (metrics.widthPixels / metrics.density), 50);
+        return new AdSize((int) (metrics.widthPixels / metrics.density), 50);
     }
 
-    public static g_2 getAdSize(Activity activity) {
+    public static AdSize getAdSize(Activity activity) {
         return getAdaptiveBannerSize(activity);
     }
 

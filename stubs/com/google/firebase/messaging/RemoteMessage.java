@@ -20,8 +20,7 @@ public class RemoteMessage {
         }
     }
 
-    /** getData. */
-    public Map<String, String> D() {
+    public Map<String, String> getData() {
         return data;
     }
 }

@@ -19,9 +19,11 @@ import com.renlazo.postermaker.custom_art.ShowDifferentArt;
 
 import java.io.IOException;
 
-import q2.m_2;
 import ads.AdRequest;
 import ads.AdRequestFactory;
+import ads.InterstitialAd;
+import ads.InterstitialAdLoadCallback;
+import ads.LoadAdError;
 
 /**
  * Shows one asset from the daily_suvichar folder per day, advancing an index kept in
@@ -29,7 +31,7 @@ import ads.AdRequestFactory;
  */
 public class DailySuvicharActivity extends Activity {
 
-    private b3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Cleared once the user opens the full design list; after that, back presses here never show
      * the interstitial.
@@ -44,7 +46,7 @@ public class DailySuvicharActivity extends Activity {
         // interstitialAd stays null until the load callback delivers an ad and is reset to null on
         // failure.
         if (!PreferenceStore.hasAdFree(this) && interstitialAd!=null && interstitialEnabled) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
 
@@ -63,16 +65,16 @@ public class DailySuvicharActivity extends Activity {
     private void loadInterstitialAd() {
         AdRequest interstitialAdRequest;
         interstitialAdRequest = new AdRequest.AdRequestBuilder().build();
-        b3.a_2.b(this,
+        InterstitialAd.load(this,
                 getString(R.string.admob_mediation_interstitial_start),
-                interstitialAdRequest, new b3.b_2() {
+                interstitialAdRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(b3.a_2 loadedAd) {
+                    public void onAdLoaded(InterstitialAd loadedAd) {
                         interstitialAd = loadedAd;
                     }
                 });

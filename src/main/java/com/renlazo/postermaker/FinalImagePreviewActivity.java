@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.renlazo.postermaker.art_data.Art;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -23,10 +24,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ads.AdListener;
 import ads.AdRequest;
+import ads.AdSize;
 import ads.AdView;
 import androidx.appcompat.app.AppCompatActivity;
-
-import q2.g_2;
 
 /**
  * Shows a saved image with share, rate, more-apps, invite and optional edit actions, and asks Play
@@ -89,7 +89,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
         adRequest = new AdRequest.AdRequestBuilder().build();
 
         AdSizeUtils.getAdSize(this);
-        adView.setAdSize(g_2.m);
+        adView.setAdSize(AdSize.BANNER);
         adView.loadAd(adRequest);
     }
 
@@ -155,13 +155,14 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
                         + '/' + resources.getResourceTypeName(R.drawable.icon) + '/'
                         + resources.getResourceEntryName(R.drawable.icon));
 
-                l3.a_2.a_3 in_builder_add_url = new l3.a_2.a_3(getString(R.string.invitation_title))
-                        .e(getString(R.string.invitation_message))
-                        .d(Uri.parse("https://share-link.example/app"))
-                        .c(imageUri)
-                        .b(getString(R.string.invitation_cta));
+                AppInviteInvitation.IntentBuilder invitationBuilder =
+                        new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
+                        .setMessage(getString(R.string.invitation_message))
+                        .setDeepLink(Uri.parse("https://share-link.example/app"))
+                        .setCustomImage(imageUri)
+                        .setCallToActionText(getString(R.string.invitation_cta));
 
-                Intent intent = in_builder_add_url.a();
+                Intent intent = invitationBuilder.build();
                 startActivityForResult(intent, 5467);
                 finish();
             }

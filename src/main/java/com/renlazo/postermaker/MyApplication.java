@@ -17,15 +17,16 @@ import androidx.multidex.MultiDex;
 
 import app.helpers.PreferenceStore;
 
+import ads.AdError;
 import ads.AdRequest;
+import ads.AppOpenAd;
+import ads.FullScreenContentCallback;
+import ads.InitializationStatus;
+import ads.LoadAdError;
+import ads.OnInitializationCompleteListener;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.Date;
-
-import q2.m_2;
-import s2.a_2;
-import w2.b_2;
-import w2.c_2;
 
 /**
  * Application that tracks the started activity and shows an app open ad each time the whole
@@ -66,7 +67,7 @@ public class MyApplication extends Application
 		public AppOpenAdManager() {}
 
 
-		private a_2 appOpenAd = null;
+		private AppOpenAd appOpenAd = null;
 
 		/** Check if ad exists and can be shown. */
 		private boolean isAdAvailable() {
@@ -95,13 +96,13 @@ public class MyApplication extends Application
 			// clear it, so a failed load does not block later attempts.
 			isLoadingAd = true;
 			AdRequest request = new AdRequest.AdRequestBuilder().build();
-			a_2.c(
+			AppOpenAd.load(
 					context,
 					getString(R.string.admob_app_open),
 					request,
-					new a_2.a_3() {
+					new AppOpenAd.AppOpenAdLoadCallback() {
 						@Override
-						public void b(@NonNull a_2 ad) {
+						public void onAdLoaded(@NonNull AppOpenAd ad) {
 							appOpenAd = ad;
 							isLoadingAd = false;
 							// Stamped on arrival, so the 4-hour window runs from load, not from
@@ -111,9 +112,9 @@ public class MyApplication extends Application
 						}
 
 						@Override
-						public void a(@NonNull m_2 loadAdError) {
+						public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 							isLoadingAd = false;
-							Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+							Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
 						}
 					});
 		}
@@ -160,10 +161,10 @@ public class MyApplication extends Application
 			}
 
 			Log.d("AppOpenAdManager", "Will show ad.");
-			appOpenAd.d(
-					new q2.l_2() {
+			appOpenAd.setFullScreenContentCallback(
+					new FullScreenContentCallback() {
 						@Override
-						public void b() {
+						public void onAdDismissedFullScreenContent() {
 							// Called when fullscreen content is dismissed.
 							// Set the reference to null so isAdAvailable() returns false.
 							appOpenAd = null;
@@ -177,20 +178,20 @@ public class MyApplication extends Application
 						}
 
 						@Override
-						public void c(@NonNull q2.a_2 adError) {
+						public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 							// Called when fullscreen content failed to show.
 							// Set the reference to null so isAdAvailable() returns false.
 							appOpenAd = null;
 							isShowingAd = false;
 
 							Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: "
-									+ adError.c());
+									+ adError.getMessage());
 							onShowAdCompleteListener.onShowAdComplete();
 							loadAd(activity);
 						}
 
 						@Override
-						public void e() {
+						public void onAdShowedFullScreenContent() {
 							// Called when fullscreen content is shown.
 							Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
 						}
@@ -198,7 +199,7 @@ public class MyApplication extends Application
 			// Set before presenting, so activities started while the ad is up are not taken as
 			// currentActivity.
 			isShowingAd = true;
-			appOpenAd.e(activity);
+			appOpenAd.show(activity);
 		}
 
 
@@ -261,11 +262,11 @@ public class MyApplication extends Application
 	public void onCreate() {
 		super.onCreate();
 		registerActivityLifecycleCallbacks(this);
-		MobileAds.a(
+		MobileAds.initialize(
 				this,
-				new c_2() {
+				new OnInitializationCompleteListener() {
 					@Override
-					public void a(@NonNull b_2 initializationStatus) {}
+					public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {}
 				});
 		// Process-level ON_START fires when the app as a whole returns to the foreground, not for
 		// each activity.

@@ -18,12 +18,14 @@ import app.helpers.SavedPosterAdapter;
 
 import com.renlazo.postermaker.selectsize.SelectSizeActivity;
 
-import q2.g_2;
-import q2.m_2;
 import ads.AdListener;
 import ads.AdRequest;
 import ads.AdRequestFactory;
+import ads.AdSize;
 import ads.AdView;
+import ads.InterstitialAd;
+import ads.InterstitialAdLoadCallback;
+import ads.LoadAdError;
 
 /**
  * Lists saved posters; banner and interstitial ads load only when the user is not ad-free.
@@ -38,7 +40,7 @@ public class MyCollectionActivity extends AppCompatActivity{
 		LinearLayout bannerAdContainer = findViewById(R.id.adViewLayout);
 		final AdView adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.admob_banner_my_work));
-		g_2 adSize = g_2.o;
+		AdSize adSize = AdSize.MEDIUM_RECTANGLE;
 		adView.setAdSize(adSize);
 		// Hidden until the listener's i callback makes it visible, so the container shows no blank
 		// space before then.
@@ -56,21 +58,21 @@ public class MyCollectionActivity extends AppCompatActivity{
 		bannerAdContainer.addView(adView);
 	}
 
-	private b3.a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private void loadInterstitialAd(){
 		AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
 
-		b3.a_2.b(
+		InterstitialAd.load(
 				this, getString(R.string.admob_mediation_interstitial_navigate), adRequest,
-				new b3.b_2() {
+				new InterstitialAdLoadCallback() {
 					@Override
-					public void b(@NonNull b3.a_2 ad) {
+					public void onAdLoaded(@NonNull InterstitialAd ad) {
 						interstitialAd = ad;
 					}
 
 					@Override
-					public void a(@NonNull m_2 loadAdError) {
+					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 						// Cleared on failure so showInterstitialAd skips it.
 						interstitialAd = null;
 					}
@@ -112,7 +114,7 @@ public class MyCollectionActivity extends AppCompatActivity{
 	public void showInterstitialAd(){
 		// Null until a load succeeds, and always null for ad-free users since no load starts.
 		if (interstitialAd != null) {
-			interstitialAd.e(this);
+			interstitialAd.show(this);
 		}
 	}
 	public void createPoster(View view){

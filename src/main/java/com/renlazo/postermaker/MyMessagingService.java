@@ -16,7 +16,7 @@ public class MyMessagingService extends FirebaseMessagingService {
 	public void onMessageReceived(@NonNull RemoteMessage message) {
 		super.onMessageReceived(message);
 
-		Log.d("POSTER_MAKER", "onMessageReceived: " + message.D());
+		Log.d("POSTER_MAKER", "onMessageReceived: " + message.getData());
 	}
 
 }

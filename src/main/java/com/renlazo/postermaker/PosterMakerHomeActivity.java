@@ -32,23 +32,26 @@ import androidx.core.content.ContextCompat;
 import com.renlazo.postermaker.custom_art.ShowDifferentArt;
 import com.renlazo.postermaker.selectsize.SelectSizeActivity;
 import com.android.billingclient.api.ProductDetails;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q2.g_2;
-
-import q4.e_2;
-import q4.j_2;
 
 import ads.AdListener;
 import ads.AdRequestFactory;
+import ads.AdSize;
 import ads.AdView;
 import common.AnalyticsHelper;
 import config.RemoteConfigSettings;
 
-import z5.d_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Home screen. It shows the festival shortcuts listed by remote config and gets ad consent before
@@ -59,7 +62,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
 
     public static int screenWidth;
     public static int screenHeight;
-    private z5.c_2 consentInformation;
+    private ConsentInformation consentInformation;
 
     private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     private AdView exitBannerAd;
@@ -82,26 +85,26 @@ public class PosterMakerHomeActivity extends BillingActivity {
     private FirebaseAnalytics firebaseAnalytics;
 
     private void setupRemoteConfig() {
-        final com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.j();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        remoteConfig.t(new RemoteConfigSettings.RemoteConfigSettingsBuilder()
+        remoteConfig.setConfigSettings(new RemoteConfigSettings.RemoteConfigSettingsBuilder()
                 .setFetchInterval(1000)
                 .build());
 
-        remoteConfig.v(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         // The callback hides all four festival buttons and then re-shows only the listed ones,
         // whichever branch the check below takes. A fetch that yields nothing new still reapplies
         // the list.
-        remoteConfig.g().b(this, new e_2<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(@NonNull j_2<Boolean> task) {
-                if (task.o()) {
-                    boolean updated = task.k();
+            public void onComplete(@NonNull Task<Boolean> task) {
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     Log.d("TAG", "Config params updated: " + updated);
                 }
                 // This must run after setContentView, since the callback looks up views by id.
-                String festivalButtonsList = remoteConfig.l("festivalButtonsList");
+                String festivalButtonsList = remoteConfig.getString("festivalButtonsList");
                 hideFestivalButtons();
                 showFestivalButtons(festivalButtonsList);
             }
@@ -114,14 +117,14 @@ public class PosterMakerHomeActivity extends BillingActivity {
      * makes the second call a no-op.
      */
     private void requestConsent() {
-        d_2 params = new d_2.a_2()
-                .b(false)
-                .a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
-        consentInformation = z5.f_2.a(this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
 
-        consentInformation.b(
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
                 this::showConsentForm,
@@ -129,7 +132,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
         );
 
 
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             initializeAds();
         }
     }
@@ -246,28 +249,28 @@ public class PosterMakerHomeActivity extends BillingActivity {
         }
     }
 
-    private void onConsentResult(@Nullable z5.e_2 error) {
+    private void onConsentResult(@Nullable FormError error) {
         if (error != null) {
             Log.w("consent", String.format("%s: %s",
-                    error.a(),
-                    error.b()));
+                    error.getErrorCode(),
+                    error.getMessage()));
         }
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             initializeAds();
         }
     }
 
     private void showConsentForm() {
-        z5.f_2.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 this,
                 this::onConsentResult
         );
     }
 
-    private static void logConsentError(@NonNull z5.e_2 error) {
+    private static void logConsentError(@NonNull FormError error) {
         Log.w("consent", String.format("%s: %s",
-                error.a(),
-                error.b()));
+                error.getErrorCode(),
+                error.getMessage()));
     }
 
     @Override
@@ -346,7 +349,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
     private void loadExitBannerAd() {
         exitBannerAd = new AdView(this);
         exitBannerAd.setAdUnitId(getString(R.string.admob_smart_banner_exit));
-        exitBannerAd.setAdSize(g_2.m);
+        exitBannerAd.setAdSize(AdSize.BANNER);
         exitBannerAd.loadAd(AdRequestFactory.create());
     }
 

@@ -13,7 +13,7 @@ import app.helpers.PreferenceStore;
 
 import com.android.billingclient.api.ProductDetails;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import config.RemoteConfigSettings;
 
@@ -165,12 +165,12 @@ public class SplashActivity extends BillingActivity {
         progressBar = findViewById(R.id.progress_bar);
         // Remote config is set up before the timer starts. The timer runs its full length whatever
         // these calls do.
-        a_2 instance = a_2.j();
+        FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
         RemoteConfigSettings configSettings =
                 new RemoteConfigSettings.RemoteConfigSettingsBuilder().setFetchInterval(1000).build();
-        instance.t(configSettings);
-        instance.v(R.xml.remote_config_defaults);
-        instance.i();
+        instance.setConfigSettings(configSettings);
+        instance.setDefaults(R.xml.remote_config_defaults);
+        instance.fetch();
         startProgressTimer();
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import w2.b_2;
-import w2.c_2;
+import ads.InitializationStatus;
+import ads.OnInitializationCompleteListener;
 
 public final class MobileAds {
 
@@ -14,7 +14,8 @@ public final class MobileAds {
     }
 
     /** Initializes the SDK; the listener is called on the main thread. */
-    public static void a(Context context, c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new b_2()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper())
+                .post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

@@ -1,52 +1,47 @@
 // Stand-in for App Invites' AppInviteInvitation: the invitation becomes a plain text share.
-package l3;
+package com.google.android.gms.appinvite;
 
 import android.content.Intent;
 import android.net.Uri;
 
-public final class a_2 {
+public final class AppInviteInvitation {
 
-    private a_2() {
+    private AppInviteInvitation() {
     }
 
-    /** IntentBuilder. */
-    public static class a_3 {
+    public static class IntentBuilder {
         private final CharSequence title;
         private CharSequence message;
         private Uri deepLink;
         private Uri image;
         private CharSequence callToAction;
 
-        public a_3(CharSequence title) {
+        public IntentBuilder(CharSequence title) {
             this.title = title;
         }
 
-        /** setMessage. */
-        public a_3 e(CharSequence message) {
+        public IntentBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        /** setDeepLink. */
-        public a_3 d(Uri deepLink) {
+        public IntentBuilder setDeepLink(Uri deepLink) {
             this.deepLink = deepLink;
             return this;
         }
 
-        /** setCustomImage. */
-        public a_3 c(Uri image) {
+        public IntentBuilder setCustomImage(Uri image) {
             this.image = image;
             return this;
         }
 
-        /** setCallToActionText. */
-        public a_3 b(CharSequence callToAction) {
+        public IntentBuilder setCallToActionText(CharSequence callToAction) {
             this.callToAction = callToAction;
             return this;
         }
 
         /** ACTION_SEND text/plain: title as subject; message, then "cta: link" as text; image as stream. */
-        public Intent a() {
+        public Intent build() {
             StringBuilder text = new StringBuilder();
             if (message != null) {
                 text.append(message);

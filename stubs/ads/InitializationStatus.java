@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's InitializationStatus (no adapters to report).
-package w2;
+package ads;
 
-public final class b_2 {
+public final class InitializationStatus {
 }

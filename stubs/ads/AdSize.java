@@ -1,17 +1,17 @@
 // Stand-in for the ads SDK's AdSize: a banner size in dp.
-package q2;
+package ads;
 
-public final class g_2 {
+public final class AdSize {
 
     /** Standard banner, 320x50 dp. */
-    public static final g_2 m = new g_2(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
     /** Medium rectangle, 300x250 dp. */
-    public static final g_2 o = new g_2(300, 250);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     private final int width;
     private final int height;
 
-    public g_2(int widthDp, int heightDp) {
+    public AdSize(int widthDp, int heightDp) {
         this.width = widthDp;
         this.height = heightDp;
     }

@@ -1,9 +1,9 @@
 // Stand-in for the ads SDK's LoadAdError: why an ad did not load.
-package q2;
+package ads;
 
-public class m_2 extends a_2 {
+public class LoadAdError extends AdError {
 
-    public m_2(String message) {
+    public LoadAdError(String message) {
         super(message);
     }
 }

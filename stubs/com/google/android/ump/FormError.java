@@ -1,23 +1,21 @@
 // Stand-in for the consent SDK's FormError.
-package z5;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
 
     private final int code;
     private final String message;
 
-    public e_2(int code, String message) {
+    public FormError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    /** The error code. */
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    /** The error message. */
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,16 +1,15 @@
 // Stand-in for the ads SDK's AdError: an error with a message.
-package q2;
+package ads;
 
-public class a_2 {
+public class AdError {
 
     private final String message;
 
-    public a_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    /** The error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -8,26 +8,28 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import config.RemoteConfigSettings;
-import q4.j_2;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
 
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Application app;
     private final Map<String, String> defaults = new HashMap<>();
     private RemoteConfigSettings settings;
 
-    private a_2(Application app) {
+    private FirebaseRemoteConfig(Application app) {
         this.app = app;
     }
 
     /** The instance of the current application. */
-    public static synchronized a_2 j() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         Application app = currentApplication();
         if (instance == null || instance.app != app) {
-            instance = new a_2(app);
+            instance = new FirebaseRemoteConfig(app);
         }
         return instance;
     }
@@ -41,13 +43,12 @@ public class a_2 {
         }
     }
 
-    /** setConfigSettings. */
-    public void t(RemoteConfigSettings settings) {
+    public void setConfigSettings(RemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    /** setDefaults from an xml resource: defaultsMap/entry/key,value. */
-    public void v(int xmlRes) {
+    /** Reads the defaults from an xml resource: defaultsMap/entry/key,value. */
+    public void setDefaults(int xmlRes) {
         try (XmlResourceParser parser = app.getResources().getXml(xmlRes)) {
             String key = null;
             String value = null;
@@ -69,18 +70,18 @@ public class a_2 {
         }
     }
 
-    /** fetchAndActivate: no server sends values, so nothing new is activated (result false). */
-    public j_2<Boolean> g() {
-        return new j_2<>(false, null);
+    /** No server sends values, so nothing new is activated (result false). */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forResult(false);
     }
 
-    /** fetch: no server; completes with nothing fetched. */
-    public j_2<Void> i() {
-        return new j_2<>(null, null);
+    /** No server; completes with nothing fetched. */
+    public Task<Void> fetch() {
+        return Tasks.forResult(null);
     }
 
-    /** getString: the default of key, "" when there is none. */
-    public String l(String key) {
+    /** The default of key, "" when there is none. */
+    public String getString(String key) {
         String value = defaults.get(key);
         return value == null ? "" : value;
     }

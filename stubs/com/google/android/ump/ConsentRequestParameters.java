@@ -1,26 +1,25 @@
 // Stand-in for the consent SDK's ConsentRequestParameters.
-package z5;
+package com.google.android.ump;
 
-public class d_2 {
+public class ConsentRequestParameters {
 
     final boolean tagForUnderAgeOfConsent;
 
-    private d_2(boolean tagForUnderAgeOfConsent) {
+    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
         this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
     }
 
-    /** Builder. */
-    public static class a_2 {
+    public static class Builder {
         private boolean underAge;
 
         /** Sets the tag for users under the age of consent. */
-        public a_2 b(boolean underAge) {
+        public Builder setTagForUnderAgeOfConsent(boolean underAge) {
             this.underAge = underAge;
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(underAge);
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(underAge);
         }
     }
 }
