@@ -107,9 +107,9 @@ public abstract class SavedPosterAdapter extends ArrayAdapter {
                     inflated_layout_for_my_collection, null);
 
         }
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.
+        final ImageView imageView = convertView.findViewById(R.id.
                 inflatedLayoutForMyCollectionImageView1);
-        final LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.uperLayoutOne);
+        final LinearLayout layout = convertView.findViewById(R.id.uperLayoutOne);
         // For a position past the list, the row's upper layout is hidden instead of loading an
         // image.
         if(imagePaths.size()>position) {

@@ -23,7 +23,7 @@ import ads.AdView;
 
 /**
  * Tabbed picker of background categories. Every tab hosts BGBirthdayActivity, which is told its
- * category by the drawable passed under BGBirthdayActivity.d1.
+ * category by the drawable passed under BGBirthdayActivity.EXTRA_CATEGORY.
  */
 public class SelectBackgroundActivity extends TabActivity {
 
@@ -61,8 +61,8 @@ public class SelectBackgroundActivity extends TabActivity {
    */
   public void selectTab(int tabPosition) {
     tabHost.setCurrentTab(tabPosition);
-    ViewGroup v = (ViewGroup) tabHost.getTabWidget();
-    int screenWidth = (int) getWindowManager().getDefaultDisplay().getWidth();
+    ViewGroup v = tabHost.getTabWidget();
+    int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
     // scroll so that the selected tab ends up centred on screen
     int scrollPos =
         v.getChildAt(tabPosition).getLeft()
@@ -103,107 +103,107 @@ public class SelectBackgroundActivity extends TabActivity {
     // The banner is added on every create, a recreated activity's fresh layout included.
     setupAdBanner();
     tabHost = findViewById(android.R.id.tabhost);
-    horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontalScroll);
+    horizontalScroll = findViewById(R.id.horizontalScroll);
 
     horizontalScroll.setSmoothScrollingEnabled(true);
 
-    TabHost.TabSpec bThirdspec,
-        bTwelvespec,
-        bFourthspec;
-    TabHost.TabSpec bTenthspec,
-        bEightspec,
-        bNinespec;
-    TabHost.TabSpec bSixthspec,
-        bFifthspec,
-        bFifteenspec;
-    TabHost.TabSpec bSeventhspec;
-    TabHost.TabSpec bEleventhspec;
+    TabHost.TabSpec natureSpec,
+        splashSpec,
+        abstractSpec;
+    TabHost.TabSpec loveSpec,
+        flowerSpec,
+        foodSpec;
+    TabHost.TabSpec blurSpec,
+        birthdaySpec,
+        woodSpec;
+    TabHost.TabSpec bricksSpec;
+    TabHost.TabSpec retroSpec;
 
     // Tags are the tab ids passed to onTabChanged. The Bricks tag differs from its "Brick" label.
-    bThirdspec = tabHost.newTabSpec("Nature");
-    bFourthspec = tabHost.newTabSpec("Abstract");
-    bFifthspec = tabHost.newTabSpec("Birthday");
-    bSixthspec = tabHost.newTabSpec("Blur");
-    bSeventhspec = tabHost.newTabSpec("Bricks");
-    bEightspec = tabHost.newTabSpec("Flower");
-    bNinespec = tabHost.newTabSpec("Food");
-    bTenthspec = tabHost.newTabSpec("Love");
-    bEleventhspec = tabHost.newTabSpec("Retro");
-    bTwelvespec = tabHost.newTabSpec("Splash");
-    bFifteenspec = tabHost.newTabSpec("Wood");
+    natureSpec = tabHost.newTabSpec("Nature");
+    abstractSpec = tabHost.newTabSpec("Abstract");
+    birthdaySpec = tabHost.newTabSpec("Birthday");
+    blurSpec = tabHost.newTabSpec("Blur");
+    bricksSpec = tabHost.newTabSpec("Bricks");
+    flowerSpec = tabHost.newTabSpec("Flower");
+    foodSpec = tabHost.newTabSpec("Food");
+    loveSpec = tabHost.newTabSpec("Love");
+    retroSpec = tabHost.newTabSpec("Retro");
+    splashSpec = tabHost.newTabSpec("Splash");
+    woodSpec = tabHost.newTabSpec("Wood");
 
     Intent bSplash = new Intent(this, BGBirthdayActivity.class);
-    bSplash.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_splash);
-    bTwelvespec.setIndicator("Splash");
-    bTwelvespec.setContent(bSplash);
+    bSplash.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_splash);
+    splashSpec.setIndicator("Splash");
+    splashSpec.setContent(bSplash);
 
-    bFifteenspec.setIndicator("Wood");
+    woodSpec.setIndicator("Wood");
     Intent bWood = new Intent(this, BGBirthdayActivity.class);
-    bWood.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_wood);
-    bFifteenspec.setContent(bWood);
+    bWood.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_wood);
+    woodSpec.setContent(bWood);
 
     Intent bRetro = new Intent(this, BGBirthdayActivity.class);
-    bRetro.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_pattern);
-    bEleventhspec.setIndicator("Retro");
-    bEleventhspec.setContent(bRetro);
+    bRetro.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_pattern);
+    retroSpec.setIndicator("Retro");
+    retroSpec.setContent(bRetro);
 
     Intent bLove = new Intent(this, BGBirthdayActivity.class);
-    bLove.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_love);
-    bTenthspec.setIndicator("Love");
-    bTenthspec.setContent(bLove);
+    bLove.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_love);
+    loveSpec.setIndicator("Love");
+    loveSpec.setContent(bLove);
 
     Intent bFlower = new Intent(this, BGBirthdayActivity.class);
-    bFlower.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_flower);
-    bEightspec.setIndicator("Flower");
-    bEightspec.setContent(bFlower);
+    bFlower.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_flower);
+    flowerSpec.setIndicator("Flower");
+    flowerSpec.setContent(bFlower);
 
     Intent bFood = new Intent(this, BGBirthdayActivity.class);
-    bFood.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_food);
-    bNinespec.setIndicator("Food");
-    bNinespec.setContent(bFood);
+    bFood.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_food);
+    foodSpec.setIndicator("Food");
+    foodSpec.setContent(bFood);
 
     Intent bBricks = new Intent(this, BGBirthdayActivity.class);
-    bBricks.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_brick);
-    bSeventhspec.setIndicator("Brick");
-    bSeventhspec.setContent(bBricks);
+    bBricks.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_brick);
+    bricksSpec.setIndicator("Brick");
+    bricksSpec.setContent(bBricks);
 
     Intent bNature = new Intent(this, BGBirthdayActivity.class);
-    bNature.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_nature);
-    bThirdspec.setIndicator("Nature");
-    bThirdspec.setContent(bNature);
+    bNature.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_nature);
+    natureSpec.setIndicator("Nature");
+    natureSpec.setContent(bNature);
 
     Intent bAbstract = new Intent(this, BGBirthdayActivity.class);
-    bAbstract.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_texture);
-    bFourthspec.setIndicator("Abstract");
-    bFourthspec.setContent(bAbstract);
+    bAbstract.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_texture);
+    abstractSpec.setIndicator("Abstract");
+    abstractSpec.setContent(bAbstract);
 
     Intent bBirthday = new Intent(this, BGBirthdayActivity.class);
-    bBirthday.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_birthday);
-    bFifthspec.setIndicator("Birthday");
-    bFifthspec.setContent(bBirthday);
+    bBirthday.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_birthday);
+    birthdaySpec.setIndicator("Birthday");
+    birthdaySpec.setContent(bBirthday);
 
     Intent bBlur = new Intent(this, BGBirthdayActivity.class);
-    bBlur.putExtra(BGBirthdayActivity.d1, R.drawable.bg_category_blue);
-    bSixthspec.setIndicator("Blur");
-    bSixthspec.setContent(bBlur);
+    bBlur.putExtra(BGBirthdayActivity.EXTRA_CATEGORY, R.drawable.bg_category_blue);
+    blurSpec.setIndicator("Blur");
+    blurSpec.setContent(bBlur);
 
     // setup() must run before the first addTab, which relies on the tab widget and content frame
     // that setup() looks up.
     tabHost.setup();
 
     // Add order fixes the indices used by selectTab and getCurrentTab: Abstract is 0 and Nature is
-    // last at 10. The spec variable names do not follow this order.
-    tabHost.addTab(bFourthspec);
-    tabHost.addTab(bFifthspec);
-    tabHost.addTab(bSixthspec);
-    tabHost.addTab(bSeventhspec);
-    tabHost.addTab(bEightspec);
-    tabHost.addTab(bNinespec);
-    tabHost.addTab(bTenthspec);
-    tabHost.addTab(bEleventhspec);
-    tabHost.addTab(bTwelvespec);
-    tabHost.addTab(bFifteenspec);
-    tabHost.addTab(bThirdspec);
+    // last at 10.
+    tabHost.addTab(abstractSpec);
+    tabHost.addTab(birthdaySpec);
+    tabHost.addTab(blurSpec);
+    tabHost.addTab(bricksSpec);
+    tabHost.addTab(flowerSpec);
+    tabHost.addTab(foodSpec);
+    tabHost.addTab(loveSpec);
+    tabHost.addTab(retroSpec);
+    tabHost.addTab(splashSpec);
+    tabHost.addTab(woodSpec);
+    tabHost.addTab(natureSpec);
 
     // Registered after all tabs are added, so the selection made by the first addTab never reaches
     // it. The loop below colours the initial state instead.

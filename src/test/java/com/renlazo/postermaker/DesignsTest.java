@@ -41,7 +41,7 @@ import java.io.IOException;
 import app.helpers.PreferenceStore;
 
 /**
- * Issue 5: the Daily Suvichar screen, the design lists, and the poster's saved form as designs
+ * The Daily Suvichar screen, the design lists, and the poster's saved form as designs
  * use it.
  */
 @RunWith(RobolectricTestRunner.class)

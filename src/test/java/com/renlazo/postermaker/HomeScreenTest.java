@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
 import ads.AdView;
 import app.helpers.PreferenceStore;
 
-/** Home screen (issue 3): festival buttons, ads, routes, exit dialog, menu; and the help screen. */
+/** Home screen: festival buttons, ads, routes, exit dialog, menu; and the help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -14,8 +14,8 @@ import catalog.BackgroundImageCatalog;
 
 /**
  * One background category, shown as a tab of SelectBackgroundActivity. The category comes as its
- * bg_category_* drawable under d1; a picked background goes to EffectNCropActivity, and when that
- * returns RESULT_OK the tab host finishes with RESULT_OK for its own caller.
+ * bg_category_* drawable under EXTRA_CATEGORY; a picked background goes to EffectNCropActivity, and
+ * when that returns RESULT_OK the tab host finishes with RESULT_OK for its own caller.
  */
 public class BGBirthdayActivity extends FragmentActivity
         implements BackgroundImageFragment.BackgroundImageListener {
@@ -23,7 +23,7 @@ public class BGBirthdayActivity extends FragmentActivity
     /**
      * Intent extra key: the category drawable id (R.drawable.bg_category_*).
      */
-    public static final String d1 = "bg_category";
+    public static final String EXTRA_CATEGORY = "bg_category";
     private static final int REQUEST_CROP = 1;
 
     private int[] backgrounds;
@@ -63,7 +63,7 @@ public class BGBirthdayActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        backgrounds = backgroundsFor(getIntent().getIntExtra(d1, R.drawable.bg_category_birthday));
+        backgrounds = backgroundsFor(getIntent().getIntExtra(EXTRA_CATEGORY, R.drawable.bg_category_birthday));
         // A recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

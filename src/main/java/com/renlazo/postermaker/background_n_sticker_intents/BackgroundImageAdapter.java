@@ -76,8 +76,8 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
         public BackgroundImageViewHolder(View view) {
             super(view);
             itemView = view;
-            idText = (TextView) view.findViewById(R.id.id);
-            contentText = (TextView) view.findViewById(R.id.content);
+            idText = view.findViewById(R.id.id);
+            contentText = view.findViewById(R.id.content);
         }
 
         @Override

@@ -392,7 +392,7 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
         // scaled against the screen size.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Check if the URI is present
-            Uri uri = (Uri) getIntent().getParcelableExtra("image");
+            Uri uri = getIntent().getParcelableExtra("image");
             if (uri != null) {
                 try {
                     sourceBitmap = AdSizeUtils.decodeBitmapFromUri(EffectNCropActivity.this, uri, metrics.widthPixels, metrics.heightPixels);
@@ -427,7 +427,7 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
         cropView.resetCropRect();
 
         progressLabel = findViewById(R.id.selectionTitleForSeekbar);
-        intensitySeekBar = (SeekBar) findViewById(R.id.seekbar);
+        intensitySeekBar = findViewById(R.id.seekbar);
         intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -547,8 +547,7 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
      */
     private void updateEffectStrength(int progress) {
         Log.d(logTag, "updateEffectWith: " + progress);
-        float value = progress / 100f;
-        effectStrength = value;
+        effectStrength = progress / 100f;
         glView.requestRender();
         progressLabel.setText(progress + "");
         progressLabel.postInvalidate();
@@ -602,15 +601,15 @@ public class EffectNCropActivity extends AppCompatActivity implements GLSurfaceV
 
         // Holds one int per RGBA pixel.
         IntBuffer pixelBuffer = IntBuffer.allocate(width * height);
-        IntBuffer reversePixelBUffer = IntBuffer.allocate(width * height);
+        IntBuffer reversePixelBuffer = IntBuffer.allocate(width * height);
         gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelBuffer);
         for (int i = 0; i < height; ++i) {
             for (int j = 0; j < width; ++j) {
-                reversePixelBUffer.put(((height - i - 1) * width) + j, pixelBuffer.get((i * width) + j));
+                reversePixelBuffer.put(((height - i - 1) * width) + j, pixelBuffer.get((i * width) + j));
             }
         }
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bmp.copyPixelsFromBuffer(reversePixelBUffer);
+        bmp.copyPixelsFromBuffer(reversePixelBuffer);
 
         return bmp;
     }
