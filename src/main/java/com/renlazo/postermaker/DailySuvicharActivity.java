@@ -110,7 +110,7 @@ public class DailySuvicharActivity extends Activity {
         try {
             String[] dailySuvichars = getAssets().list("daily_suvichar");
 
-            Long currentTime = System.currentTimeMillis();
+            long currentTime = System.currentTimeMillis();
             // Expects an Integer count and a Long time under these keys. A null would fail on
             // unboxing or in the subtraction below.
             int dailySuvicharCount = (Integer) PreferenceStore.getValue(this, PreferenceStore.dailySuvicharCountKey);

@@ -40,10 +40,9 @@ public class MyCollectionActivity extends AppCompatActivity{
 		LinearLayout bannerAdContainer = findViewById(R.id.adViewLayout);
 		final AdView adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.admob_banner_my_work));
-		AdSize adSize = AdSize.MEDIUM_RECTANGLE;
-		adView.setAdSize(adSize);
-		// Hidden until the listener's i callback makes it visible, so the container shows no blank
-		// space before then.
+		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+		// Hidden until the listener's onAdLoaded callback makes it visible, so the container shows no
+		// blank space before then.
 		adView.setVisibility(View.GONE);
 		adView.setAdListener(new AdListener() {
 			@Override

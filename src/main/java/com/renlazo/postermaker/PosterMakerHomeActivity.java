@@ -438,23 +438,23 @@ public class PosterMakerHomeActivity extends BillingActivity {
             ((ViewGroup) exitBannerAd.getParent()).removeView(exitBannerAd);
         }
         if (exitBannerAd != null) {
-            RelativeLayout params = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
-            params.addView(exitBannerAd);
+            RelativeLayout dialogLayout = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
+            dialogLayout.addView(exitBannerAd);
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // Clearing the layout on dismiss and on cancel frees the banner for the next
                 // dialog. This removes every child of the layout, not just the banner.
-                RelativeLayout params = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
-                params.removeAllViews();
+                RelativeLayout dialogLayout = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
+                dialogLayout.removeAllViews();
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                RelativeLayout params = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
-                params.removeAllViews();
+                RelativeLayout dialogLayout = dialog.findViewById(R.id.exit_dialog_rewarded_main_layout);
+                dialogLayout.removeAllViews();
             }
         });
         dialog.show();
@@ -464,7 +464,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
         // The storage check applies only below API 33. On 33 and above the action proceeds
         // whatever the permission state. The first refusal leads to the rationale request, and
         // later attempts show the second dialog.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PreferenceStore.isPermissionAsked(this)) {
                 PermissionDialogs.showPermissionDialog(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_msg_two));
             } else {
@@ -479,7 +479,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
     }
 
     public void btnDrawingActivity(View v) {
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PreferenceStore.isPermissionAsked(this)) {
                 PermissionDialogs.showPermissionDialog(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_msg_two));
             } else {
@@ -530,7 +530,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
     }
 
     public void showArtCollection(View v) {
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PreferenceStore.isPermissionAsked(this)) {
                 PermissionDialogs.showPermissionDialog(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_msg_two));
             } else {
@@ -544,7 +544,7 @@ public class PosterMakerHomeActivity extends BillingActivity {
 
     public void showFestivalDesignCollection(View v) {
 
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PreferenceStore.isPermissionAsked(this)) {
                 PermissionDialogs.showPermissionDialog(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.permission_msg_two));
             } else {

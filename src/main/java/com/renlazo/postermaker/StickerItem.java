@@ -76,8 +76,7 @@ public class StickerItem extends TransformableItem {
         this.extraScale = extraScale;
         float minPercFactor = .2f;
         if (fitMinSize) {
-            float imgRatio = 0;
-            imgRatio = Math.max(Math.abs((float) bitmap.getWidth() / bitmap.getHeight()),
+            float imgRatio = Math.max(Math.abs((float) bitmap.getWidth() / bitmap.getHeight()),
                     Math.abs((float) bitmap.getHeight() / bitmap.getWidth()));
             if (imgRatio > 2) {
                 width *= 3;
@@ -97,9 +96,9 @@ public class StickerItem extends TransformableItem {
         setMinHeight(minPercFactor * height);
 
         float floor = 0.015f;
-        float mixValue = sizeScale * floor;
-        setMinWidth(mixValue);
-        setMinHeight(mixValue);
+        float minSize = sizeScale * floor;
+        setMinWidth(minSize);
+        setMinHeight(minSize);
 
         float extraSpace = BitmapCache.loadBitmap(context, scaleIconRes).getWidth() / (2 * AppConstants.instance.scaleVariable);
 
@@ -177,19 +176,16 @@ public class StickerItem extends TransformableItem {
         borderPaint.setFilterBitmap(true);
         Matrix matrix = new Matrix();
         if (translateFirst) {
-            {
-                matrix.preTranslate(posX, posY);
-                if (transformable) {
-                    matrix.postScale(flipScale, 1, posX + bitmap.getWidth() / 2, posY + bitmap.getHeight() / 2);
-                    matrix.postScale(scaleX, scaleY, posX, posY);
-                    matrix.postRotate(rotation, posX + width / 2, posY + height / 2);
-                } else {
-                    matrix.postScale(flipScale, 1, posX + bitmap.getWidth() / 2, posY + bitmap.getHeight() / 2);
-                    matrix.postScale(scaleX, scaleY, pivotX, pivotY);
-                    matrix.postRotate(rotation, pivotX, pivotY);
-                }
+            matrix.preTranslate(posX, posY);
+            if (transformable) {
+                matrix.postScale(flipScale, 1, posX + bitmap.getWidth() / 2, posY + bitmap.getHeight() / 2);
+                matrix.postScale(scaleX, scaleY, posX, posY);
+                matrix.postRotate(rotation, posX + width / 2, posY + height / 2);
+            } else {
+                matrix.postScale(flipScale, 1, posX + bitmap.getWidth() / 2, posY + bitmap.getHeight() / 2);
+                matrix.postScale(scaleX, scaleY, pivotX, pivotY);
+                matrix.postRotate(rotation, pivotX, pivotY);
             }
-
         } else {
             if (transformable) {
                 matrix.preScale(flipScale, 1, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -302,10 +298,10 @@ public class StickerItem extends TransformableItem {
     }
 
     public StickerItem duplicate() {
-        float marginx = 10;
-        float margind = AdSizeUtils.dpToPx(marginx, context);
-        float duplicateX = posX - margind;
-        float duplicateY = posY - AdSizeUtils.dpToPx(marginx, context);
+        float marginDp = 10;
+        float marginPx = AdSizeUtils.dpToPx(marginDp, context);
+        float duplicateX = posX - marginPx;
+        float duplicateY = posY - marginPx;
         StickerItem newStickerItem = new StickerItem(
                 context,
                 duplicateX,
@@ -359,15 +355,15 @@ public class StickerItem extends TransformableItem {
     public boolean isHit(float x, float y) {
         float w = width - touchPadding;
         float h = height - touchPadding;
-        float maxRadius = h * w;
+        float innerRadius = h * w;
 
         float w2 = width + touchPadding;
         float h2 = height + touchPadding;
-        float minRadius = h2 * w2;
+        float outerRadius = h2 * w2;
 
         double distance = measureDistance(x, y);
 
-        return distance >= maxRadius && distance <= minRadius;
+        return distance >= innerRadius && distance <= outerRadius;
     }
 
     public void setBitmap(Bitmap bitmap) {
