@@ -86,8 +86,7 @@ public class PermissionDialogs {
      * Shows an explanation dialog only when the platform asks for one. Otherwise it requests the
      * permission immediately with no dialog.
      */
-    public static void requestPermissionWithRationale(final Activity activity,final String requestedPermission, String permissionRationale){
-        final String permission = requestedPermission;
+    public static void requestPermissionWithRationale(final Activity activity,final String permission, String permissionRationale){
         if(ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)){
             final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setMessage(permissionRationale);

@@ -21,14 +21,14 @@ public class ColorSwatchView extends View {
     private float measuredHeight;
     private Bitmap swatchBitmap;
 
-    public ColorSwatchView(Context context, int jpgColor) {
+    public ColorSwatchView(Context context, int initialColor) {
         super(context);
-        setupSwatch(jpgColor);
+        setupSwatch(initialColor);
     }
 
-    private void setupSwatch(int jpgColor) {
+    private void setupSwatch(int initialColor) {
         paint.setAntiAlias(true);
-        color = jpgColor;
+        color = initialColor;
         // Colour 0 (fully transparent) becomes black so the swatch always shows a colour.
         if (color==0){
             color = Color.BLACK;

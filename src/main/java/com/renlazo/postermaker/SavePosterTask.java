@@ -25,11 +25,10 @@ class SavePosterTask implements Runnable {
         String fileName = share ? "MyPoster_share" : "MyPoster";
         // Names come out as MyPoster<suffix>.jpg or MyPoster_share<suffix>.jpg.
         fileName = fileName + AdSizeUtils.getUniqueSuffix() + ".jpg";
-        String image_path = activity.getArtData(fileName);
+        String imagePath = activity.getArtData(fileName);
         Log.d("POSTER_MAKER", "run: Poster saved with file Name : " + fileName);
-        Log.d("POSTER_MAKER", "run: Data  : " + image_path);
-        final String finalFileName = fileName;
-        AdSizeUtils.saveBitmap("DesignAlbum", fileName, activity.getPosterBitmap(activity.posterLayout), activity.getApplicationContext(), new PosterSaveCallback(this, finalFileName));
+        Log.d("POSTER_MAKER", "run: Data  : " + imagePath);
+        AdSizeUtils.saveBitmap("DesignAlbum", fileName, activity.getPosterBitmap(activity.posterLayout), activity.getApplicationContext(), new PosterSaveCallback(this, fileName));
     }
 
 }
