@@ -63,8 +63,7 @@ public class DailySuvicharActivity extends Activity {
     }
 
     private void loadInterstitialAd() {
-        AdRequest interstitialAdRequest;
-        interstitialAdRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest interstitialAdRequest = new AdRequest.AdRequestBuilder().build();
         InterstitialAd.load(this,
                 getString(R.string.admob_mediation_interstitial_start),
                 interstitialAdRequest, new InterstitialAdLoadCallback() {

@@ -84,9 +84,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
         });
         adViewContainer.addView(adView);
 
-        AdRequest adRequest;
-
-        adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
 
         AdSizeUtils.getAdSize(this);
         adView.setAdSize(AdSize.BANNER);
